@@ -1,0 +1,22 @@
+package com.dorneno.library;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideMoudle implements GlideModule {
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        // Cache shares the DorneNo folder named by FileUtils.DIR_BASE; the size cap
+        // 100*1024*1024 is 104,857,600 bytes.
+        builder.setDiskCache(new DiskLruCacheFactory(Environment.getExternalStorageDirectory().getPath()+ "/DorneNo/", 100*1024*1024));
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {}
+}

@@ -1,0 +1,67 @@
+package lorlania.com.sharejade.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorlania.library.toolkit.TextUtil;
+
+import lorlania.com.sharejade.R;
+import lorlania.com.sharejade.base.BaseDialog;
+import lorlania.com.sharejade.interfaces.BackStr;
+
+/**
+ * Asks for a new nickname and hands the trimmed text to backStr. The caller decides what to do
+ * with it.
+ */
+public class ChangeNicknameDialog extends BaseDialog {
+    private BackStr backStr;
+    private EditText et_cn_input;
+    private TextView tv_cn_cancel, tv_cn_sure;
+
+    public ChangeNicknameDialog(Activity parent, BackStr backStr) {
+        super(parent);
+        this.backStr = backStr;
+    }
+
+    @Override
+    public void initUI() {
+        findID();
+    }
+
+    private void findID() {
+        et_cn_input = (EditText) findViewById(R.id.et_cn_input);
+        tv_cn_cancel = (TextView) findViewById(R.id.tv_cn_cancel);
+        tv_cn_sure = (TextView) findViewById(R.id.tv_cn_sure);
+    }
+
+    @Override
+    public void regUIEvent() {
+        tv_cn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        tv_cn_sure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When checkIsInput rejects the field, a toast is shown and the dialog stays open.
+                // The callback fires only on accepted input, and the dialog closes right after it.
+                if (!TextUtil.checkIsInput(et_cn_input)) {
+                    Toast.makeText(getContext(), "请输入昵称!", Toast.LENGTH_SHORT).show();
+                } else {
+                    backStr.strings(et_cn_input.getText().toString().trim());
+                    dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.dialog_change_nickname;
+    }
+}
