@@ -2,9 +2,14 @@ package lorlania.com.sharejade.base;
 
 public class DataUrl {
     /**
+     * The server's root; the system property "sharejade.server" (e.g. "http://127.0.0.1:8080/")
+     * points the app at another one.
+     */
+    public static final String serverUrl = System.getProperty("sharejade.server", "https://api.shop.example/");
+    /**
      * base url
      */
-    public static final String baseUrl = "https://api.shop.example/jewel/";
+    public static final String baseUrl = serverUrl + "jewel/";
     /**
      * These web page roots each end in "/". None of the builders below use them.
      */
@@ -290,8 +295,8 @@ public class DataUrl {
       */
     public static String uploadImg() {
         // This is the only builder not built on baseUrl. It points to another host and has no
-        // ".do" suffix.
-        return "https://files.shop.example/fileUpload/upload";
+        // ".do" suffix, unless the "sharejade.server" setting names one server for both.
+        return System.getProperty("sharejade.server") == null ? "https://files.shop.example/fileUpload/upload" : serverUrl + "fileUpload/upload";
     }
 
     /*
