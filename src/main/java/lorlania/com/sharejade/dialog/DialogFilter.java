@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gdswlw.library.toolkit.UIKit;
-import com.gdswlw.library.view.FilterButton;
+import com.lorlania.library.toolkit.UIKit;
+import com.lorlania.library.view.FilterButton;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 

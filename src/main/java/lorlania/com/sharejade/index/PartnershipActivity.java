@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
-import com.gdswlw.library.toolkit.TextUtil;
+import com.lorlania.library.toolkit.TextUtil;
 import com.dorneno.library.model.LocalMedia;
 import com.dorneno.library.view.ImageSelectorActivity;
 

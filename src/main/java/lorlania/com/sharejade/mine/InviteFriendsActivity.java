@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gdswlw.library.view.FilterButton;
+import com.lorlania.library.view.FilterButton;
 import com.lorlania.library.view.CircleImageView;
 import com.google.zxing.WriterException;
 import com.google.zxing.encoding.EncodingHandler;

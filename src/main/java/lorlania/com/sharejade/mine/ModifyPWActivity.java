@@ -9,7 +9,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gdswlw.library.toolkit.TextUtil;
+import com.lorlania.library.toolkit.TextUtil;
 import com.lorlania.library.view.FilterButton;
 
 import lorlania.com.sharejade.R;

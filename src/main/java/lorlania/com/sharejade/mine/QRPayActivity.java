@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gdswlw.library.toolkit.TextUtil;
-import com.gdswlw.library.view.FilterButton;
+import com.lorlania.library.toolkit.TextUtil;
+import com.lorlania.library.view.FilterButton;
 
 import lorlania.com.sharejade.R;
 import lorlania.com.sharejade.base.DataUrl;

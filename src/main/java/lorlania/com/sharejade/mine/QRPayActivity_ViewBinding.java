@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.gdswlw.library.view.FilterButton;
+import com.lorlania.library.view.FilterButton;
 
 import lorlania.com.sharejade.R;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.gdswlw.library.toolkit.TextUtil;
+import com.lorlania.library.toolkit.TextUtil;
 import com.dorneno.library.model.LocalMedia;
 import com.dorneno.library.view.ImageSelectorActivity;
 import com.loopj.android.http.AsyncHttpClient;

@@ -1,0 +1,14 @@
+// Stand-in for com.lljjcoder citypicker (not served by any registry here): only the members this app calls.
+package com.lljjcoder.bean;
+
+public class ProvinceBean {
+    private final String name;
+
+    public ProvinceBean(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
