@@ -240,6 +240,11 @@ public class Store {
         u.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
         u.headimg = img("avatar-" + u.id);
         u.joinCode = String.valueOf(100000 + u.id);
+        JSONObject start = seed.optJSONObject("newUser");                // seed users override it
+        if (start != null) {
+            u.money = start.optDouble("money", 0);
+            u.gold = start.optInt("gold");
+        }
         users.put(phone, u);
         return u;
     }

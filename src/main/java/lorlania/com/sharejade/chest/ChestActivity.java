@@ -59,9 +59,6 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
     private ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
     private int num;
     private FilterButton fb_chest_del, fb_chest_complete;
-    /**
-     * The "day" field is rewritten each time a share row is bound, then sent with the share order.
-     */
     private String ids = "", idStr = "", startTime = "", endTime = "", day = "";
     private TextView tv_chest_total;
     /**
@@ -124,7 +121,6 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
                     tv_chest_insurance.setText("保险：¥" + hashMap.get("safe"));
                     tv_chest_share_price.setText("¥" + hashMap.get("sharePrice") + "/天");
                     tv_chest_share_day.setText("共享期" + hashMap.get("day") + "天");
-                    day = hashMap.get("day");
                 } else {
                     ll_share_item.setVisibility(View.GONE);
                     tv_c_price.setVisibility(View.VISIBLE);
@@ -267,10 +263,11 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < arrayList.size(); i++) {
                         if ("1".equals(arrayList.get(i).get("isSelected"))) {
-                            // Start and end times come from the last selected row. In share mode
-                            // at most one row can be selected.
+                            // Start and end times and the day count come from the last selected
+                            // row. In share mode at most one row can be selected.
                             startTime = arrayList.get(i).get("startTime");
                             endTime = arrayList.get(i).get("endTime");
+                            day = arrayList.get(i).get("day");
                             if (stringBuffer.length() > 0) {
                                 stringBuffer.append(",").append(arrayList.get(i).get("id"));
                             } else {

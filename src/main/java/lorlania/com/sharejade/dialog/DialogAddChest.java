@@ -99,11 +99,11 @@ public class DialogAddChest extends BaseDialog {
                 final LinearLayout ll_item_spf = holder.getView(R.id.ll_item_spf);
                 // Spaces are stripped from spec names before they are shown.
                 spf.setText(hashMap.get("specname").replace(" ", ""));
-                // The selected row also drives the buy or share panel and sets specid, so specid
-                // holds the id of the last selected spec row that was bound; it stays "" until
-                // such a row is bound.
+                // The selected row also drives the buy or share panel and sets specid and the
+                // stock limit kucun; specid stays "" until such a row is bound.
                 if (selectposition == position) {
                     ll_item_spf.setSelected(true);
+                    kucun = Integer.parseInt(hashMap.get("num"));
                     if (rb_ac_buy.isChecked()) {
                         ll_ac_buy.setVisibility(View.VISIBLE);
                         ll_ac_share.setVisibility(View.GONE);
@@ -319,9 +319,6 @@ public class DialogAddChest extends BaseDialog {
                         hashMap.put("safe", json.optString("safe"));
                         hashMap.put("deposit", json.optString("deposit"));
                         hashMap.put("id", json.optString("id"));
-                        // Each pass overwrites kucun, so after the loop the add-button limit is
-                        // the num of the last spec in the list, whichever spec is selected.
-                        kucun = Integer.parseInt(json.optString("num"));
                         arrayList.add(hashMap);
                     }
                 }

@@ -93,9 +93,9 @@ public class DialogBuy extends BaseDialog {
                     }
                 });
 
-                // The selected row's binding is what sets singlePrice, specid and the stock text.
-                // Because selectposition starts at 0, the first spec counts as chosen as soon as
-                // data arrives, with no click needed.
+                // The selected row's binding is what sets singlePrice, specid, the stock text and
+                // kucun. Because selectposition starts at 0, the first spec counts as chosen as soon
+                // as data arrives, with no click needed.
                 if (selectposition == position) {
                     ll_item_spf.setSelected(true);
                     non_member_price.setText("¥"+hashMap.get("price"));
@@ -103,6 +103,7 @@ public class DialogBuy extends BaseDialog {
                     // text.
                     singlePrice = Float.parseFloat(hashMap.get("price"));
                     inventory.setText("库存" + hashMap.get("num") + "件");
+                    kucun = Integer.parseInt(hashMap.get("num"));
                     specid=hashMap.get("id");
                 } else {
                     ll_item_spf.setSelected(false);
@@ -241,10 +242,6 @@ public class DialogBuy extends BaseDialog {
                         hashMap.put("safe",json.optString("safe"));
                         hashMap.put("deposit",json.optString("deposit"));
                         hashMap.put("id",json.optString("id"));
-                        // Each pass overwrites kucun, so after the loop it holds the stock of the
-                        // last spec in the array. This is the limit the add button uses. The value
-                        // must be an integer string.
-                        kucun=Integer.parseInt(json.optString("num"));
                         spfData.add(hashMap);
                     }
                 }

@@ -22,6 +22,7 @@ import lorlania.com.sharejade.base.MyRecyclerView;
 import lorlania.com.sharejade.interfaces.BackFilter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -564,6 +565,23 @@ public class DialogFilter extends BaseDialog {
             }
         });
 
+
+        fb_filter_reset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clears every group's choice and the price range; the loaded options stay.
+                for (ArrayList<HashMap<String, String>> list : Arrays.asList(brandList, materList, styleList, scenarioList, designList, crowdList, ageList)) {
+                    for (HashMap<String, String> map : list) {
+                        map.put("isSelected", "0");
+                    }
+                }
+                for (CommonAdapter<HashMap<String, String>> adapter : Arrays.asList(brand, material, style, scenario, design, crowd, age)) {
+                    adapter.notifyDataSetChanged();
+                }
+                et_filter_low_price.setText("");
+                et_filter_high_price.setText("");
+            }
+        });
 
         fb_filter_complete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,8 +76,7 @@ public class DialogGoodShare extends BaseDialog {
     private GetData getData;
     private String gid;
     /**
-     * Upper bound for the plus button. It is overwritten for each spec parsed, so it holds the num
-     * of the last entry in goodsSpecs.
+     * Upper bound for the plus button: the selected spec's num.
      */
     private int kucun;
     private String specid = "";
@@ -124,6 +123,7 @@ public class DialogGoodShare extends BaseDialog {
                     deposit = Float.parseFloat(hashMap.get("deposit"));
                     safe = Float.parseFloat(hashMap.get("safe"));
                     tv_share_spf.setText("库存" + hashMap.get("num") + "件");
+                    kucun = Integer.parseInt(hashMap.get("num"));
                     specid = hashMap.get("id");
                 } else {
                     ll_item_spf.setSelected(false);
@@ -331,7 +331,6 @@ public class DialogGoodShare extends BaseDialog {
                         hashMap.put("safe", json.optString("safe"));
                         hashMap.put("deposit", json.optString("deposit"));
                         hashMap.put("id", json.optString("id"));
-                        kucun = Integer.parseInt(json.optString("num"));
                         arrayList.add(hashMap);
                     }
                 }

@@ -67,6 +67,7 @@ public class DialogPaymentDetails extends BaseDialog {
         rb_dpd_wxpay = (RadioButton) findViewById(R.id.rb_dpd_wxpay);
         rb_dpd_alipay = (RadioButton) findViewById(R.id.rb_dpd_alipay);
         rb_dpd_balance = (RadioButton) findViewById(R.id.rb_dpd_balance);
+        rb_dpd_qr = (RadioButton) findViewById(R.id.rb_dpd_qr);
         tv_dpd_total = (TextView) findViewById(R.id.tv_dpd_total);
     }
 
@@ -87,8 +88,8 @@ public class DialogPaymentDetails extends BaseDialog {
         fb_payment_go_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // payType codes: 1 Alipay, 2 WeChat, 3 balance. Each checked button sends its own
-                // request.
+                // payType codes: 1 Alipay, 2 WeChat, 3 balance, 5 QR. Each checked button sends its
+                // own request.
                 if (rb_dpd_alipay.isChecked()) {
                     payOrder("1", ordernumber, type);
                 }
@@ -97,6 +98,9 @@ public class DialogPaymentDetails extends BaseDialog {
                 }
                 if (rb_dpd_balance.isChecked()) {
                     payOrder("3", ordernumber, type);
+                }
+                if (rb_dpd_qr.isChecked()) {
+                    payOrder("5", ordernumber, type);
                 }
             }
         });
@@ -149,8 +153,8 @@ public class DialogPaymentDetails extends BaseDialog {
      * @param orderInfo 返回回来的订单信息；
      */
     private void alipay(String orderInfo) {
-        AliPay aliPay = new AliPay(parent, orderInfo);
-        aliPay.pay(orderInfo);
+        // The constructor starts the payment.
+        new AliPay(parent, orderInfo);
 
     }
 

@@ -33,6 +33,7 @@ import lorlania.com.sharejade.dialog.DialogPaymentDetails;
 import lorlania.com.sharejade.interfaces.BackStr;
 import lorlania.com.sharejade.mine.ApplyAfterSalesActivity;
 import lorlania.com.sharejade.mine.CommentActivity;
+import lorlania.com.sharejade.mine.OrderDetailsActivity;
 import lorlania.com.sharejade.mine.RenewalExtensionActivity;
 import lorlania.com.sharejade.mine.ReturnByMailActivity;
 import lorlania.com.sharejade.mine.ReturnByStoresActivity;
@@ -70,7 +71,6 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
     private CommonAdapter<HashMap<String, String>> insideAdapter;
 
     private ArrayList<HashMap<String, Object>> arrayList = new ArrayList<>();
-    private HashMap<String, String> goodMap = new HashMap<>();
     //适配器数据接受
 
     private String type; //判断获取的数据属于哪个分类
@@ -78,12 +78,6 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
     private AQuery aQuery;
 
     private GetData getData;
-
-    private String sharePrice;
-
-    private String good_img;
-
-    private String goodsname;
 
     /**
      * type picks the starting tab: "3" opens evaluation, "4" opens after-sale, and any other
@@ -143,6 +137,10 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                 TextView tv_btn_check_details = holder.getView(R.id.tv_btn_check_details);
 
                 final MyRecyclerView mrv_oog_good_list = holder.getView(R.id.mrv_oog_good_list);
+                // The cast relies on goodsList being the list built by getInsideData. The row's
+                // buttons act on the first goods item of this row's own order.
+                final ArrayList<HashMap<String, String>> goodsList = (ArrayList<HashMap<String, String>>) orderMap.get("goodsList");
+                final HashMap<String, String> goodMap = goodsList.isEmpty() ? new HashMap<String, String>() : goodsList.get(0);
                 tv_oog_order_num.setText("订单号：" + orderMap.get("ordernumber"));
                 // Rows are recycled, so each status block sets every button it cares about. Status
                 // 4 shows return and renewal, 5 shows evaluate, 8 shows evaluate and after-sales,
@@ -203,16 +201,10 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                     tv_btn_check_details.setVisibility(View.VISIBLE);
                 }
                 mrv_oog_good_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-                // A new inner adapter is built on every bind. The cast relies on goodsList being
-                // the list built by getInsideData.
-                insideAdapter = new CommonAdapter<HashMap<String, String>>(getContext(), R.layout.item_oog_list_item, (ArrayList<HashMap<String, String>>) orderMap.get("goodsList")) {
+                // A new inner adapter is built on every bind.
+                insideAdapter = new CommonAdapter<HashMap<String, String>>(getContext(), R.layout.item_oog_list_item, goodsList) {
                     @Override
                     protected void convert(ViewHolder holder, final HashMap<String, String> hashMap, int position) {
-                        // goodMap, sharePrice, goodsname and good_img are fragment fields shared
-                        // by all rows. Each inner bind overwrites them, and the click handlers
-                        // read them when clicked, so they hold the goods row bound most recently,
-                        // which may belong to another order.
-                        goodMap = hashMap;
                         ImageView iv_oog_good_img = holder.getView(R.id.iv_oog_good_img);
                         TextView tv_oog_good_name = holder.getView(R.id.tv_oog_good_name);
                         TextView tv_oog_good_num = holder.getView(R.id.tv_oog_good_num);
@@ -242,23 +234,18 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                         tv_oor_share_day.setText("共享期：" + hashMap.get("day"));
                         tv_oog_good_num.setText("×" + hashMap.get("num"));
                         tv_oog_good_price.setText("价格：¥" + hashMap.get("price"));
-                        sharePrice = hashMap.get("sharePrice");
-                        goodsname = hashMap.get("goodsname");
-                        good_img = hashMap.get("img");
                     }
                 };
                 mrv_oog_good_list.setAdapter(insideAdapter);
                 tv_btn_renewal_extension.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // order_id and ordernumber come from this row's order. The goods values
-                        // come from the shared fields set by the last inner bind.
                         getContext().startActivity(new Intent(getContext(), RenewalExtensionActivity.class)
                                 .putExtra("order_id", (String) orderMap.get("id"))
                                 .putExtra("ordernumber", (String) orderMap.get("ordernumber"))
-                                .putExtra("sharePrice", sharePrice)
-                                .putExtra("goodsname", goodsname)
-                                .putExtra("good_img", good_img));
+                                .putExtra("sharePrice", goodMap.get("sharePrice"))
+                                .putExtra("goodsname", goodMap.get("goodsname"))
+                                .putExtra("good_img", goodMap.get("img")));
                     }
                 });
                 tv_btn_go_return.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +284,7 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                 tv_btn_del_order.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        delOrder((String) orderMap.get("id"));
+                        delOrder(orderMap);
                     }
                 });
                 tv_btn_buy_again.setOnClickListener(new View.OnClickListener() {
@@ -312,9 +299,7 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                 tv_btn_check_details.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only order_id is sent, unlike the after-sales button, which also sends
-                        // total, type and the goods map.
-                        getActivity().startActivity(new Intent(getActivity(), ApplyAfterSalesActivity.class)
+                        getActivity().startActivity(new Intent(getActivity(), OrderDetailsActivity.class)
                                 .putExtra("order_id", (String) orderMap.get("id"))
                         );
                     }
@@ -399,15 +384,16 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
     }
 
     /**
-     * Sends only the order id. On success the adapter is notified, but arrayList is left as it is
-     * here. Both outcomes show the server's info text.
+     * Sends only the order id. On success the order's row is removed. Both outcomes show the
+     * server's info text.
      */
-    private void delOrder(String order_id) {
+    private void delOrder(final HashMap<String, Object> order) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("order_id", order_id);
+        params.put("order_id", order.get("id"));
         getData.getData(params, null, DataUrl.delOrder(), new GetData.CallBackJSON() {
             @Override
             public void succeed(JSONObject jsonObject) {
+                arrayList.remove(order);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(getContext(), jsonObject.optString("info"), Toast.LENGTH_SHORT).show();
             }

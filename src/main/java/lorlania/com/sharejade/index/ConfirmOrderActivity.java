@@ -311,6 +311,8 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                 discount = Float.parseFloat(data.optString("exchange"));
                 gold = data.optInt("gold");
                 total=new DecimalFormat("#0.00").format(Float.valueOf(getIntent().getStringExtra("price")) + boxNum * Float.parseFloat(boxes.optString("pirce")));
+                tv_co_discount.setText("折扣"+data.optString("exchange")+"元");
+                tv_co_good_total_num.setText("共"+goods.length()+"件商品");
                 tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight));
                 tv_co_distribution.setText(freight+"元");
                 tv_co_box_name.setText(boxes.optString("box"));
@@ -467,7 +469,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
             tv_co_distribution.setText(data.getStringExtra("freight") + "元");
             addressId=data.getStringExtra("addressId");
             freight = Integer.parseInt(data.getStringExtra("freight")); // 用自定义地址的运费
-            tv_co_total.setText("¥" + new DecimalFormat("#0.00").format(Float.parseFloat(total) + freight));
+            tv_co_total.setText("¥" + new DecimalFormat("#0.00").format(Float.parseFloat(total) + freight - (chk_co_use_gold.isChecked() ? discount : 0)));
         }
     }
 }

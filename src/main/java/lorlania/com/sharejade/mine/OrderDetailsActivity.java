@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lorlania.library.view.FilterButton;
 import com.squareup.picasso.Picasso;
@@ -128,6 +129,7 @@ public class OrderDetailsActivity extends MyBaseNoSwipeBackActivity {
                 R.mipmap.back_title));
 
         setMyTitle("订单详情");
+        ButterKnife.bind(this);
 
         getData = new GetData(aQuery, this);
 
@@ -185,14 +187,6 @@ public class OrderDetailsActivity extends MyBaseNoSwipeBackActivity {
             }
         };
         good_list.setAdapter(adapter);
-
-        // regUIEvent compares the button text with exactly "去还货". Changing this label means
-        // changing that comparison too.
-        if ("0".equals(type)) {
-            return_goods.setText("去还货");
-        } else {
-            return_goods.setText("评价");
-        }
     }
 
     @Override
@@ -206,36 +200,35 @@ public class OrderDetailsActivity extends MyBaseNoSwipeBackActivity {
             }
         });
 
-        // With the "去还货" label, the return method dialog opens right away rather than on a click.
-        // Otherwise the button opens the review screen.
-        if ("去还货".equals(return_goods.getText().toString().trim())) {
-            returnTypeDialog = new ChangeReturnTypeDialog(this, new BackStr() {
-                @Override
-                public void strings(String type) {
-                    // The dialog reports "1" for return by mail. Every other value goes to return
-                    // at a store.
-                    if ("1".equals(type)) {
-                        activity(new Intent(OrderDetailsActivity.this,
-
-                                ReturnByMailActivity.class).putExtra("good", dataMap));
-                    } else {
-                        activity(new Intent(OrderDetailsActivity.this,
-                                ReturnByStoresActivity.class).putExtra("good", dataMap));
-                    }
-                }
-            });
-            returnTypeDialog.show();
-        } else {
-            return_goods.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        // With the "去还货" label the button opens the return method dialog; otherwise it opens the
+        // review screen.
+        return_goods.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ("去还货".equals(return_goods.getText().toString().trim())) {
+                    returnTypeDialog = new ChangeReturnTypeDialog(OrderDetailsActivity.this, new BackStr() {
+                        @Override
+                        public void strings(String type) {
+                            // The dialog reports "1" for return by mail. Every other value goes to
+                            // return at a store.
+                            if ("1".equals(type)) {
+                                activity(new Intent(OrderDetailsActivity.this,
+                                        ReturnByMailActivity.class).putExtra("good", dataMap));
+                            } else {
+                                activity(new Intent(OrderDetailsActivity.this,
+                                        ReturnByStoresActivity.class).putExtra("good", dataMap));
+                            }
+                        }
+                    });
+                    returnTypeDialog.show();
+                } else {
                     // Needs at least one loaded item, because get(0) throws
                     // IndexOutOfBoundsException on an empty list.
                     activity(new Intent(OrderDetailsActivity.this,
                             CommentActivity.class).putExtra("good_img", arrayList.get(0).get("img")).putExtra("order_id", getIntent().getStringExtra("order_id")));
                 }
-            });
-        }
+            }
+        });
     }
 
     private void findOrderDetail() {
@@ -255,12 +248,17 @@ public class OrderDetailsActivity extends MyBaseNoSwipeBackActivity {
                             for (int i = 0; i < shoplist.length(); i++) {
                                 json = shoplist.optJSONObject(i);
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("orderImg", json.optString("orderImg"));
+                                map.put("img", json.optString("orderImg"));
                                 map.put("price", json.optString("price"));
                                 map.put("specname", json.optString("specname"));
                                 map.put("num", json.optString("num"));
                                 map.put("goodsname", json.optString("goodsname"));
                                 map.put("id", json.optString("id"));
+                                map.put("deposit", json.optString("deposit"));
+                                map.put("safe", json.optString("safe"));
+                                map.put("sharePrice", json.optString("sharePrice"));
+                                map.put("day", json.optString("day"));
+                                map.put("ordernumber", datas.optString("ordernumber"));
                                 arrayList.add(map);
                                 dataMap = map;
                             }
@@ -285,6 +283,8 @@ public class OrderDetailsActivity extends MyBaseNoSwipeBackActivity {
                         // type is read by convert whenever a row is bound, and by the after-sales
                         // extra.
                         type = datas.optString("type");
+                        // regUIEvent's listener compares the button text with exactly "去还货".
+                        return_goods.setText("0".equals(type) ? "去还货" : "评价");
                     }
 
                     @Override

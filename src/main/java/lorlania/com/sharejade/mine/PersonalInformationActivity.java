@@ -247,7 +247,7 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
                 JSONObject obj = responseBody.optJSONObject("data");
                 // NO_CACHE makes Picasso fetch again instead of reusing a cached bitmap for the
                 // same URL.
-                Picasso.with(PersonalInformationActivity.this).load("https://api.sample-shop.example/" + img).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(civ_pi_head);
+                Picasso.with(PersonalInformationActivity.this).load(img).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(civ_pi_head);
                 // Local state and views change only after the server accepts the edit.
                 userImg = img;
                 tv_pi_nickname.setText(name);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lorlania.library.toolkit.TextUtil;
 import com.dorneno.library.model.LocalMedia;
@@ -100,6 +101,7 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
         tintManager.setNavigationBarTintEnabled(true);
         tintManager.setStatusBarTintDrawable(getResources().getDrawable(R.mipmap.back_title));
         setMyTitle("申请售后");
+        ButterKnife.bind(this);
         getData = new GetData(aQuery, this);
         credentials.setLayoutManager(new GridLayoutManager(this,3));
         // The "type" extra decides three things: whether the goods-status row is shown, whether a
@@ -111,7 +113,7 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
         }
         // The "good" extra is read as a string map; the keys "img", "goodsname" and "specname" are
         // used here.
-        hashMap = (HashMap) getIntent().getCharSequenceExtra("good");
+        hashMap = (HashMap) getIntent().getSerializableExtra("good");
         Picasso.with(this).load(hashMap.get("img")).placeholder(R.drawable.loading_img).
                 error(R.drawable.loading_img).into(good_img);
         good_name.setText(hashMap.get("goodsname"));
@@ -198,12 +200,14 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
     private void uploadImg(final ArrayList<LocalMedia> imgData) {
         RequestParams params = new RequestParams();
         params.put("appkey", "YOUR_APP_KEY");
+        ArrayList<File> files = new ArrayList<>();
         for (int i = 0; i < imgData.size(); i++) {
-            try {
-                params.put("img", new File(imgData.get(i).getPath()));
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
+            if (new File(imgData.get(i).getPath()).exists()) files.add(new File(imgData.get(i).getPath()));
+        }
+        try {
+            params.put("img", files.toArray(new File[0]));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         AsyncHttpClient client = new AsyncHttpClient();
         final ProgressDialog pd = getProgessDialog("正在上传...", true);

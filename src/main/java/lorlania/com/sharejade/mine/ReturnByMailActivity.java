@@ -75,7 +75,7 @@ public class ReturnByMailActivity extends MyBaseNoSwipeBackActivity {
         getData = new GetData(aQuery, this);
         // The "good" extra must be a string map. The keys img, goodsname, specname, deposit, safe,
         // sharePrice, day, num and ordernumber are read from it.
-        hashMap = (HashMap) getIntent().getCharSequenceExtra("good");
+        hashMap = (HashMap) getIntent().getSerializableExtra("good");
         Picasso.with(this).load(hashMap.get("img")).placeholder(R.drawable.loading_img).
                 error(R.drawable.loading_img).into(good_img);
         good_name.setText(hashMap.get("goodsname"));
