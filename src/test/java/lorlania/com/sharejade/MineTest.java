@@ -226,7 +226,7 @@ public class MineTest extends AppTest {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", new LocalMedia(picture("head.png").getPath())));
 		await(() -> {
 			try {
-				return data("user/showUserDetail.do", "loginToken=" + token).getString("headimg").matches("https://api\\.sample-shop\\.example/files/u\\d+\\.png");
+				return data("user/showUserDetail.do", "loginToken=" + token).getString("headimg").matches(server + "files/u\\d+\\.png");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -24,9 +24,9 @@ public class DataUrl {
     }
 
     /**
-     * imgUrl ends in "/", so relative image paths append to it directly.
+     * imgUrl ends in "/", so relative image paths (such as uploadImg's answers) append to it directly.
      */
-    public static final String imgUrl = "https://api.shop.example/";
+    public static final String imgUrl = serverUrl;
 
 
     public static String login() {

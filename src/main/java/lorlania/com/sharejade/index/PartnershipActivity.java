@@ -301,10 +301,10 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 					public void succeed(JSONObject obj) {
 						JSONArray jData = obj.optJSONArray("data");
 						if (imgType == 1) {
-							yyImagePath = "https://api.jade-app.example/" + jData.optJSONObject(0).optString("file");
+							yyImagePath = DataUrl.imgUrl + jData.optJSONObject(0).optString("file");
 							Glide.with(context).load(yyImagePath).into(yyzz);
 						} else if (imgType == 2) {
-							mtImagePath = "https://api.jade-app.example/" + jData.optJSONObject(0).optString("file");
+							mtImagePath = DataUrl.imgUrl + jData.optJSONObject(0).optString("file");
 							Glide.with(context).load(mtImagePath).into(mtzp);
 						}
 						Log.e("path", yyImagePath + "," + mtImagePath);

@@ -210,7 +210,7 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
                     for (int i = 0; i < array.length(); i++) {
                         // The stored path is prefixed with the server base and saved together with
                         // the nickname and phone currently shown.
-                        editUserInfo("https://api.sample-shop.example/" + array.optJSONObject(0).optString("img"), tv_pi_nickname.getText().toString().trim(), tv_pi_phone.getText().toString().trim());
+                        editUserInfo(DataUrl.imgUrl + array.optJSONObject(0).optString("img"), tv_pi_nickname.getText().toString().trim(), tv_pi_phone.getText().toString().trim());
                     }
                 }
             }

@@ -233,9 +233,9 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
                         if (stringBuffer.length() > 0) {
                             stringBuffer
                                     .append(",")
-                                    .append("https://api.shop.example/" + data.optString(i));
+                                    .append(DataUrl.imgUrl + data.optString(i));
                         } else {
-                            stringBuffer.append("https://api.shop.example/" + data.optString(i));
+                            stringBuffer.append(DataUrl.imgUrl + data.optString(i));
                         }
                     }
                     imgs = stringBuffer.toString().trim();
