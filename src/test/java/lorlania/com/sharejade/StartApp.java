@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command (not part of the test run): launches the manifest's launcher activity as a
@@ -21,8 +23,10 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		MainActivity main = MainActivityTest.launch();
-		long end = System.currentTimeMillis() + 3000;
-		await(() -> System.currentTimeMillis() > end);
+		for (int i = 0; i < 30; i++) { // 3 s for the server's replies and the pictures (Picasso batches its deliveries)
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
 		View root = main.getWindow().getDecorView();
 		print(root);
 		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
