@@ -101,7 +101,7 @@ public class CartApi {
         return ok("删除成功", null);
     }
 
-    /** type "0" share rows / "1" buy rows, idStr cart ids: goods, box (the first row's), userAddressDefault, gold, exchange. */
+    /** type "0" share rows / "1" buy rows, idStr cart ids of one box: goods, box, userAddressDefault, gold, exchange. */
     static Object goGalance(Req r) throws Refusal, JSONException {
         Store.User u = r.user();
         List<JSONObject> goods = new ArrayList<>();
@@ -111,6 +111,7 @@ public class CartApi {
             JSONObject g = r.store().goods(c.getString("gid"));
             goods.add(line(r.store(), g, Store.spec(g, c.getString("specid")), c).put("id", c.getInt("id")));
             if (box == null) box = c.getString("box");
+            else if (!box.equals(c.getString("box"))) throw refuse("不同礼盒的商品请分开结算");
         }
         return ok(checkout(r, u, box).put("goods", StubServer.arr(goods)).put("box", box(r.store().box(box))));
     }

@@ -143,8 +143,10 @@ public class OrderApi {
     private static JSONObject again(Store st, JSONObject old) throws JSONException {
         int id = st.nextId();
         String n = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
-        JSONObject o = new JSONObject(old.toString()).put("id", id).put("ordernumber", n).put("order_status_id", "1")
-                .put("createTime", System.currentTimeMillis()).put("payTime", 0).put("payType", "").put("bankState", "");
+        JSONObject copy = new JSONObject(old.toString()), o = obj("id", id, "ordernumber", n, "user_id", old.get("user_id"),
+                "order_status_id", "1", "gold", 0, "remarks", "", "createTime", System.currentTimeMillis(), "payTime", 0, "payType", "", "bankState", "");
+        for (String k : new String[]{"type", "goodsList", "totalNum", "box", "boxNum", "freight", "discount", "total", "addressId",
+                "consignee", "phone", "province", "address", "startTime", "endTime", "day"}) o.put(k, copy.get(k));
         for (JSONObject l : Store.list(o.getJSONArray("goodsList"))) l.put("ordernumber", n);
         st.orders.add(o);
         return o;

@@ -133,19 +133,12 @@ public class OrderStateApi {
 
     /**
      * type "0" refund / "1" return and refund, goodsType ("1" not received, "2" received, "" for type 1), reason,
-     * explains, imgs, total. No order is named: it is the user's newest paid order of that total, one not yet in 售后 first.
+     * explains, imgs, total, ordernumber of the user's paid order.
      */
     static Object refunds(Req r) throws Refusal, JSONException {
         String reason = r.need("reason", "请填写退货原因!");
-        JSONObject o = null;
-        List<JSONObject> mine = Store.of(r.store().orders, r.user());
-        Collections.reverse(mine);
-        for (JSONObject x : mine) {
-            String s = x.optString("order_status_id");
-            if (x.optString("total").equals(r.param("total").trim()) && !"1".equals(s) && !"6".equals(s) && (o == null || "7".equals(o.optString("order_status_id")) && !"7".equals(s)))
-                o = x;
-        }
-        if (o == null) throw refuse("订单不存在");
+        JSONObject o = OrderApi.order(r, r.param("ordernumber"));
+        if ("1".equals(o.optString("order_status_id")) || "6".equals(o.optString("order_status_id"))) throw refuse("订单未支付");
         o.put("order_status_id", "7").put("refund", obj("type", r.param("type"), "goodsType", r.param("goodsType"), "reason", reason,
                 "explains", r.param("explains"), "imgs", r.param("imgs"), "time", System.currentTimeMillis()));
         return ok("售后申请已提交", null);

@@ -33,7 +33,7 @@ public class Store {
         public final JSONObject extra = new JSONObject();
     }
 
-    public String base = "http://127.0.0.1/";                         // set by StubServer after binding
+    public final String base;                                           // http://127.0.0.1:port/, from StubServer
     public final JSONObject seed;
     public final List<JSONObject> goods = new ArrayList<>(), types = new ArrayList<>(), regions = new ArrayList<>();
     public final Map<String, JSONObject> goodsById = new HashMap<>(), typesById = new HashMap<>(), boxesById = new HashMap<>();
@@ -45,7 +45,8 @@ public class Store {
     public final Map<String, StubServer.Raw> files = new HashMap<>(); // uploads by file name
     private int nextId = 1000;
 
-    Store() throws Exception {
+    Store(String base) throws Exception {
+        this.base = base;
         InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json");
         if (in == null) throw new IllegalStateException("resource stubserver/seed.json missing");
         ByteArrayOutputStream b = new ByteArrayOutputStream();

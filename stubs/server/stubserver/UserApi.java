@@ -1,4 +1,4 @@
-// Stand-in for the shop server: SMS codes, registration, login and password reset.
+// Stand-in for the shop server: SMS codes, registration, login (also by WeChat) and password reset.
 package stubserver;
 
 import org.json.JSONException;
@@ -17,6 +17,7 @@ public class UserApi {
         s.on("user/regist.do", UserApi::regist);
         s.on("user/login.do", UserApi::login);
         s.on("user/forgetPassword.do", UserApi::forgetPassword);
+        s.on("user/scopeLogin.do", UserApi::scopeLogin);
     }
 
     /** phone (type is ignored: the app sends "1" for login and register alike). */
@@ -54,6 +55,21 @@ public class UserApi {
             String password = r.need("password", "请输入密码");
             if (u == null) throw refuse("该手机号未注册");
             if (!u.password.equals(password)) throw refuse("密码错误");
+        }
+        return ok("登录成功", obj("token", r.store().newToken(u), "id", u.id));
+    }
+
+    /** type ("1" WeChat), openid, nickname, headimg: the openid's user, made with that name and picture the first time. */
+    static Object scopeLogin(Req r) throws Refusal, JSONException {
+        String openid = r.need("openid", "授权失败");
+        Store.User u = null;
+        for (Store.User x : r.store().users.values()) if (openid.equals(x.extra.optString("openid"))) u = x;
+        if (u == null) {
+            u = r.store().addUser("wx:" + openid, "", 0, 0);             // kept under its openid: no phone yet
+            u.phone = "";
+            u.nickname = r.param("nickname");
+            u.headimg = r.param("headimg");
+            u.extra.put("openid", openid);
         }
         return ok("登录成功", obj("token", r.store().newToken(u), "id", u.id));
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.google.zxing.activity.CaptureActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import lorlania.com.sharejade.base.DataUrl;
 import lorlania.com.sharejade.base.GetData;
 import lorlania.com.sharejade.mine.ModifyPWActivity;
 import lorlania.com.sharejade.mine.SettingActivity;
+import lorlania.com.sharejade.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register, log in (password / SMS code), forgot password, log out, GetData's rules, scan, WeChat/QQ. */
+/** Register, log in (password / SMS code / WeChat), forgot password, log out, GetData's rules, scan, WeChat/QQ. */
 public class AccountTest extends AppTest {
 	static LoginRegActivity open() {
 		return Robolectric.buildActivity(LoginRegActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginRegActivity.class)).setup().get();
@@ -236,6 +241,35 @@ public class AccountTest extends AppTest {
 		form.getChildAt(1).performClick();
 		shadowOf(a).receiveResult(req.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals("100001", text(a, R.id.et_reg_invite_code));
+	}
+
+	/** WeChat's reply after the user agrees, as the WeChat app hands it to WXEntryActivity. */
+	static Intent weChatReply(String code) {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = 0;
+		resp.code = code;
+		Bundle extras = new Bundle();
+		resp.toBundle(extras);
+		String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+		return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+				.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+				.putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+				.putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
+				.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+	}
+
+	@Test
+	public void weChatLoginSavesTheServersTokenOpensMainAndKeepsOneUser() throws Exception {
+		String[] users = new String[2];
+		for (int i = 0; i < 2; i++) {
+			WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, weChatReply("wx-code-7")).setup().get();
+			await(() -> shadowOf(wx).peekNextStartedActivity() != null);
+			assertEquals(MainActivity.class.getName(), started(wx));
+			String token = new AQuery(RuntimeEnvironment.getApplication()).getString("token");
+			users[i] = new JSONObject(post("user/showUserDetail.do", "loginToken=" + token)).getJSONObject("data").toString();
+		}
+		assertEquals(users[0], users[1]);
+		assertTrue(users[0], new JSONObject(users[0]).getString("nickname").startsWith("微信用户"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package lorlania.com.sharejade;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Base of the screen tests: one server stand-in for the whole JVM, which the app is pointed at. */
+/** Base of the screen tests: one server stand-in for the whole JVM, which the app (and its WeChat login) is pointed at. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static String server;
@@ -33,6 +35,7 @@ public abstract class AppTest {
 		if (server == null) {
 			server = "http://127.0.0.1:" + StubServer.start(0).port() + "/";
 			System.setProperty("sharejade.server", server);
+			System.setProperty("sharejade.wechat", server);
 		}
 	}
 
@@ -68,6 +71,11 @@ public abstract class AppTest {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** No request's progress dialog still shows: every reply has arrived. */
+	protected static boolean loaded() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 
 	/** Waits for a toast with that text. */

@@ -62,8 +62,9 @@ public class BrowseTest extends AppTest {
 
 	/** Row pos of a list, once it is laid out. */
 	static View row(Activity a, int list, int pos) {
-		await(() -> a.findViewById(list) != null && ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(pos) != null);
-		return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(pos).itemView;
+		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+		await(() -> a.findViewById(list) != null && (holder[0] = ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(pos)) != null);
+		return holder[0].itemView;
 	}
 
 	/** The screen started last, checked by class; its intent. */

@@ -84,8 +84,9 @@ public class MineTest extends AppTest {
 
 	static View row(Activity a, int list, int pos) {
 		RecyclerView rv = a.findViewById(list);
-		await(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-		return rv.findViewHolderForAdapterPosition(pos).itemView;
+		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+		await(() -> (holder[0] = rv.findViewHolderForAdapterPosition(pos)) != null);
+		return holder[0].itemView;
 	}
 
 	static String text(View v, int id) {

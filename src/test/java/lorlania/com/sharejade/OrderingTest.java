@@ -38,6 +38,7 @@ import lorlania.com.sharejade.mine.QRPayActivity;
 import lorlania.com.sharejade.mine.ShippingAddressActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,7 @@ public class OrderingTest extends AppTest {
 		addToChest(token, "4", "401", 5);
 		ChestActivity chest = Robolectric.buildActivity(ChestActivity.class).setup().get();
 		RecyclerView list = chest.findViewById(R.id.rv_chest_list);
-		await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+		await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 && loaded());
 		click(chest, R.id.tv_chest_settlement);
 		assertEquals("请选择商品!", ShadowToast.getTextOfLatestToast());
 		row(list, 0).findViewById(R.id.cb_c_select).performClick();
@@ -153,7 +154,7 @@ public class OrderingTest extends AppTest {
 		ChestActivity chest = Robolectric.buildActivity(ChestActivity.class).setup().get();
 		click(chest, R.id.rb_chest_buy);
 		RecyclerView list = chest.findViewById(R.id.rv_chest_list);
-		await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+		await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 && loaded());
 		click(chest, R.id.cb_chest_select_all);
 		assertEquals("合计：¥828.00", text(chest, R.id.tv_chest_total));
 		click(chest, R.id.tv_chest_settlement);
@@ -204,8 +205,8 @@ public class OrderingTest extends AppTest {
 		awaitToast("已提交银行流水，等待审核");
 		pay.findViewById(R.id.rb_dpd_balance).performClick();
 		pay.findViewById(R.id.fb_payment_go_pay).performClick();
-		pay.findViewById(R.id.fb_payment_go_pay).performClick();       // the second tap finds it paid
-		awaitToast("订单已支付");
+		awaitToast("支付成功");
+		assertFalse(pay.isShowing());
 	}
 
 	@Test
@@ -315,8 +316,9 @@ public class OrderingTest extends AppTest {
 	}
 
 	private static View row(RecyclerView list, int position) {
-		await(() -> list.findViewHolderForAdapterPosition(position) != null);
-		return list.findViewHolderForAdapterPosition(position).itemView;
+		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+		await(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+		return holder[0].itemView;
 	}
 
 	private static void tap(Dialog d, int id, int times) {

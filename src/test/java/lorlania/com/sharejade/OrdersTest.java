@@ -39,6 +39,7 @@ import lorlania.com.sharejade.mine.ReturnByMailActivity;
 import lorlania.com.sharejade.mine.ReturnByStoresActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order jobs: my orders (both tabs), their row actions, renewal, returns, reviews, after-sales, details. */
@@ -119,6 +120,7 @@ public class OrdersTest extends AppTest {
 	public void reviewThenAfterSalesWithPicturesThenDetails() throws Exception {
 		String token = user("13970000004");
 		String n = receive(order(token, "801", false, true)).getString("ordernumber");
+		order(token, "801", false, true);                                // a newer paid order of the same total
 		MyOrderActivity m = open("3");
 		Fragment f = tab(m, OldOrderFragment.class);
 		button(f, n, R.id.tv_btn_go_evaluate).performClick();
@@ -168,10 +170,16 @@ public class OrdersTest extends AppTest {
 		String shared = receive(order(token, "802", true, true)).getString("ordernumber");
 		post("order/returnGoods.do", "ordernumber=" + shared + "&returnType=2&address=&fastMail=&returnNum=");
 		complete(token, find(token, "5", shared));
-		Fragment f = tab(open(null), OldOrderFragment.class);
+		MyOrderActivity m = open(null);
+		Fragment f = tab(m, OldOrderFragment.class);
 		f.getView().findViewById(R.id.rb_oo_complete).performClick();
 		button(f, bought, R.id.tv_btn_buy_again).performClick();
-		assertEquals("368.00元", text(ShadowDialog.getLatestDialog(), R.id.tv_dpd_total));
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertEquals("368.00元", text(pay, R.id.tv_dpd_total));
+		pay.findViewById(R.id.rb_dpd_qr).performClick();
+		pay.findViewById(R.id.fb_payment_go_pay).performClick();
+		started(m);                                                    // the QR page, for the copy placed anew
+		assertFalse(list(token, "1").getJSONObject(0).has("evaluated"));
 		button(f, shared, R.id.tv_btn_del_order).performClick();
 		awaitToast("删除成功");
 		assertEquals(1, ((RecyclerView) f.getView().findViewById(R.id.swipe_target)).getAdapter().getItemCount());
@@ -183,7 +191,8 @@ public class OrdersTest extends AppTest {
 	public void shareDetailsReturnAtAStore() throws Exception {
 		String token = user("13970000006");
 		JSONObject o = receive(order(token, "801", true, true));
-		post("order/refunds.do", "loginToken=" + token + "&type=1&reason=x&explains=&imgs=&goodsType=&total=" + o.getString("total"));
+		post("order/refunds.do", "loginToken=" + token + "&type=1&reason=x&explains=&imgs=&goodsType=&total=" + o.getString("total")
+				+ "&ordernumber=" + o.getString("ordernumber"));
 		OrderDetailsActivity details = build(OrderDetailsActivity.class, new Intent().putExtra("order_id", o.getString("id")));
 		await(() -> "去还货".equals(text(details, R.id.tv_btn_return)));
 		assertEquals("收货地址：广东省深圳市\t南山区1号", text(details, R.id.tv_od_address));

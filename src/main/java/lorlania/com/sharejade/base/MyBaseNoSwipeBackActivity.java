@@ -36,7 +36,8 @@ public abstract class MyBaseNoSwipeBackActivity extends GDSBaseActivity {
     }
 
     /**
-     * Inflates the layout into fl_base_content, below the title bar, whose back arrow finishes.
+     * Inflates the layout into fl_base_content, below the title bar, whose back arrow finishes. A
+     * screen hosted by another (a tab) shows no arrow, as finishing it would finish its host.
      */
     @Override
     public void setContentView(int layoutResID) {
@@ -49,6 +50,7 @@ public abstract class MyBaseNoSwipeBackActivity extends GDSBaseActivity {
                 finish();
             }
         });
+        if (getParent() != null) findViewById(R.id.iv_title_back).setVisibility(View.GONE);
     }
 
     public void setMyTitle(String title) {

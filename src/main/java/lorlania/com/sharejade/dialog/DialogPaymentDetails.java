@@ -123,8 +123,8 @@ public class DialogPaymentDetails extends BaseDialog {
         params.put("payType", payType);
         params.put("ordernumber", ordernumber);
         params.put("type", type);
-        // Only payType 1, 2 and 5 trigger a follow-up here. Alipay uses data.payresult, WeChat
-        // uses the data fields, and 5 opens the QR page with total.
+        // Alipay uses data.payresult, WeChat uses the data fields, 3 (balance) is paid at once and
+        // closes the dialog, and 5 opens the QR page with total.
         getData.getData(params, null, DataUrl.payOrder(), new GetData.CallBackJSON() {
             @Override
             public void succeed(JSONObject jsonObject) {
@@ -134,6 +134,10 @@ public class DialogPaymentDetails extends BaseDialog {
                 }
                 if ("2".equals(payType)) {
                     wxPay(data);
+                }
+                if ("3".equals(payType)) {
+                    Toast.makeText(getContext(), jsonObject.optString("info"), Toast.LENGTH_SHORT).show();
+                    dismiss();
                 }
                 if ("5".equals(payType)) {
                     getContext().startActivity(new Intent(getContext(), QRPayActivity.class).putExtra("total", total));

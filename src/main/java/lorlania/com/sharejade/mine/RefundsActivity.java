@@ -247,7 +247,7 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
                     @Override
                     protected void convert(ViewHolder holder, LocalMedia localMedia, int position) {
                         ImageView item_iv_r_img = (ImageView) holder.getView(R.id.item_iv_r_img);
-                        Picasso.with(RefundsActivity.this).load(localMedia.getPath()).placeholder(R.drawable.loading_img).
+                        Picasso.with(RefundsActivity.this).load(new File(localMedia.getPath())).placeholder(R.drawable.loading_img).
                                 error(R.drawable.loading_img).into(item_iv_r_img);
                     }
                 };
@@ -270,6 +270,7 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
         params.put("type", getIntent().getStringExtra("type"));
         params.put("reason", etString(reason));
         params.put("total", getIntent().getStringExtra("total"));
+        params.put("ordernumber", hashMap.get("ordernumber"));
         params.put("explains", etString(instructions));
         params.put("imgs", imgs);
         // goodsType is "1" when the chosen status is "未收货" and "2" for any other status. It is
@@ -283,12 +284,12 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
         } else {
             params.put("goodsType", "");
         }
-        // The succeed callback is empty, so a successful submit leaves the screen open with its
-        // form unchanged.
         getData.getData(params, getProgessDialog("正在提交", true),
                 DataUrl.refunds(), new GetData.CallBackJSON() {
                     @Override
                     public void succeed(JSONObject jsonObject) {
+                        toastShort(jsonObject.optString("info"));
+                        finish();
                     }
 
                     @Override

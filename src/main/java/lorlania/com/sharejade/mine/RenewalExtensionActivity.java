@@ -125,6 +125,8 @@ public class RenewalExtensionActivity extends MyBaseNoSwipeBackActivity {
                 DataUrl.renew(), new GetData.CallBackJSON() {
                     @Override
                     public void succeed(JSONObject jsonObject) {
+                        toastShort(jsonObject.optString("info"));
+                        finish();
                     }
 
                     @Override

@@ -114,6 +114,8 @@ public class ReturnByMailActivity extends MyBaseNoSwipeBackActivity {
                 DataUrl.returnGoods(), new GetData.CallBackJSON() {
                     @Override
                     public void succeed(JSONObject jsonObject) {
+                        toastShort(jsonObject.optString("info"));
+                        finish();
                     }
 
                     @Override

@@ -109,12 +109,13 @@ public class ReturnByStoresActivity extends MyBaseNoSwipeBackActivity {
         getData.getData(hashMap, getProgessDialog("正在加载...", true), DataUrl.returnGoods(), new GetData.CallBackJSON() {
             @Override
             public void succeed(JSONObject jsonObject) {
-
+                toastShort(jsonObject.optString("info"));
+                finish();
             }
 
             @Override
             public void failed(JSONObject jsonObject) {
-                // On failure the server's "info" text is shown. Success changes nothing on screen.
+                // On failure the server's "info" text is shown.
                 toastShort(jsonObject.optString("info"));
             }
         });

@@ -34,6 +34,8 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
      */
     private static final int RETURN_MSG_TYPE_LOGIN = 1;//登陆
     private static final int RETURN_MSG_TYPE_SHARE = 2;//分享
+    /** WeChat's sign-in service; the system property sharejade.wechat gives another root. */
+    private static final String WECHAT_API = System.getProperty("sharejade.wechat", "https://api.weixin.qq.com/");
 
     @Override
     public void updateUI(Message msg) {
@@ -97,7 +99,7 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
                         params.put("secret", "YOUR_WECHAT_APP_SECRET");
                         params.put("code", code);
                         params.put("grant_type", "authorization_code");
-                        client.get("https://api.weixin.qq.com/sns/oauth2/access_token", params, new JsonHttpResponseHandler() {
+                        client.get(WECHAT_API + "sns/oauth2/access_token", params, new JsonHttpResponseHandler() {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
@@ -136,7 +138,7 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
      * @param openid
      */
     private void getUserInfo(String access_token, String openid) {
-        String url = "https://api.weixin.qq.com/sns/userinfo";
+        String url = WECHAT_API + "sns/userinfo";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("access_token", access_token);
