@@ -361,6 +361,7 @@ public class BrowseTest extends AppTest {
 		main.setTab(R.id.tb_found_tb);
 		Activity found = MainActivityTest.currentTab(main);
 		assertTrue(shadowOf((WebView) found.findViewById(R.id.wb_found)).getLastLoadedUrl().endsWith("find.html?token=" + token));
+		assertEquals(View.GONE, found.findViewById(R.id.iv_title_back).getVisibility());   // a tab has no back arrow
 		String url = server + "jewelry/view/lucky.html";
 		LuckyDrawActivity lucky = Robolectric.buildActivity(LuckyDrawActivity.class,
 				new Intent(main, LuckyDrawActivity.class).putExtra("url", url)).setup().get();

@@ -50,7 +50,7 @@ public abstract class MyBaseNoSwipeBackActivity extends GDSBaseActivity {
                 finish();
             }
         });
-        if (getParent() != null) findViewById(R.id.iv_title_back).setVisibility(View.GONE);
+        if (isChild()) findViewById(R.id.iv_title_back).setVisibility(View.GONE);
     }
 
     public void setMyTitle(String title) {
