@@ -3,6 +3,7 @@ package lorlania.com.sharejade;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +77,19 @@ public abstract class AppTest {
 	/** No request's progress dialog still shows: every reply has arrived. */
 	protected static boolean loaded() {
 		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+	}
+
+	/** Row pos of a list, once it is laid out: the holder found, as a later layout may drop it again. */
+	protected static View row(RecyclerView list, int pos) {
+		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+		await(() -> (holder[0] = list.findViewHolderForAdapterPosition(pos)) != null);
+		return holder[0].itemView;
+	}
+
+	/** Row pos of the activity's list, once the list is there and laid out. */
+	protected static View row(Activity a, int list, int pos) {
+		await(() -> a.findViewById(list) != null);
+		return row((RecyclerView) a.findViewById(list), pos);
 	}
 
 	/** Waits for a toast with that text. */

@@ -60,13 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The browsing jobs: home tab, search, results, zones, category tab, goods details, found, lucky draw, scans. */
 public class BrowseTest extends AppTest {
 
-	/** Row pos of a list, once it is laid out. */
-	static View row(Activity a, int list, int pos) {
-		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-		await(() -> a.findViewById(list) != null && (holder[0] = ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(pos)) != null);
-		return holder[0].itemView;
-	}
-
 	/** The screen started last, checked by class; its intent. */
 	static Intent started(Activity a, Class<?> screen) {
 		Intent i = shadowOf(a).getNextStartedActivity();

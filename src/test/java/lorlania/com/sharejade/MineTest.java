@@ -82,13 +82,6 @@ public class MineTest extends AppTest {
 		return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
 	}
 
-	static View row(Activity a, int list, int pos) {
-		RecyclerView rv = a.findViewById(list);
-		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-		await(() -> (holder[0] = rv.findViewHolderForAdapterPosition(pos)) != null);
-		return holder[0].itemView;
-	}
-
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}

@@ -315,12 +315,6 @@ public class OrderingTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	private static View row(RecyclerView list, int position) {
-		RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-		await(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
-		return holder[0].itemView;
-	}
-
 	private static void tap(Dialog d, int id, int times) {
 		for (int i = 0; i < times; i++) d.findViewById(id).performClick();
 	}
