@@ -29,12 +29,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static String server;
+	/** The stand-in this JVM started (null when sharejade.server names a running one): tests may shape its store. */
+	protected static StubServer stub;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = System.getProperty("sharejade.server");
 		if (server == null) {
-			server = "http://127.0.0.1:" + StubServer.start(0).port() + "/";
+			stub = StubServer.start(0);
+			server = "http://127.0.0.1:" + stub.port() + "/";
 			System.setProperty("sharejade.server", server);
 			System.setProperty("sharejade.wechat", server);
 		}
