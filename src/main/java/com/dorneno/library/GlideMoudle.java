@@ -12,9 +12,10 @@ public class GlideMoudle implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // Cache shares the DorneNo folder named by FileUtils.DIR_BASE; the size cap
-        // 100*1024*1024 is 104,857,600 bytes.
-        builder.setDiskCache(new DiskLruCacheFactory(Environment.getExternalStorageDirectory().getPath()+ "/DorneNo/", 100*1024*1024));
+        // Cache has a folder of its own inside the DorneNo folder named by FileUtils.DIR_BASE:
+        // clearing the cache or rebuilding a damaged journal deletes everything in its folder, and
+        // the camera and crop photos live in DorneNo. The size cap 100*1024*1024 is 104,857,600 bytes.
+        builder.setDiskCache(new DiskLruCacheFactory(Environment.getExternalStorageDirectory().getPath()+ "/DorneNo/", "GlideCache", 100*1024*1024));
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +93,8 @@ public class OrderingTest extends AppTest {
 		d.findViewById(R.id.fb_good_share_sure).performClick();
 		assertEquals("请选择日期!", ShadowToast.getTextOfLatestToast());
 		pickEndDate(d, 2);
+		pickEndDate(d, 0);                                              // today is refused, the 2 days stay
+		assertEquals("选择的日期不能在今天之前！", ShadowToast.getTextOfLatestToast());
 		tap(d, R.id.iv_share_add, 5);
 		assertEquals("5", text(d, R.id.tv_share_num));
 		d.findViewById(R.id.fb_good_share_sure).performClick();
@@ -102,10 +105,11 @@ public class OrderingTest extends AppTest {
 		d.findViewById(R.id.fb_good_share_sure).performClick();
 		Intent i = started();
 		assertEquals("3 2 16470.00", i.getStringExtra("type") + " " + i.getStringExtra("day") + " " + i.getStringExtra("price"));
-		ConfirmOrderActivity co = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
-		await(() -> "¥16620.00".equals(text(co, R.id.tv_co_total)));   // 15 × 2 + 5 × (3280 + 8 + 30), free delivery
+		ActivityController<ConfirmOrderActivity> opening = Robolectric.buildActivity(ConfirmOrderActivity.class, i).create();
+		click(opening.get(), R.id.chk_co_use_gold);                    // before the details arrive
+		ConfirmOrderActivity co = opening.start().postCreate(null).resume().visible().get();
+		await(() -> "¥16610.00".equals(text(co, R.id.tv_co_total)));   // 15 × 2 + 5 × (3280 + 8 + 30), free delivery, less 10 for the 宝币
 		assertEquals("共1件商品", text(co, R.id.tv_co_good_total_num));
-		click(co, R.id.chk_co_use_gold);
 		click(co, R.id.ll_change_address);
 		Intent pick = shadowOf(co).getNextStartedActivityForResult().intent;
 		ShippingAddressActivity sa = Robolectric.buildActivity(ShippingAddressActivity.class, pick).setup().get();
@@ -162,6 +166,10 @@ public class OrderingTest extends AppTest {
 		JSONArray rows = cart(token, "1");
 		assertEquals("2 " + rows.getJSONObject(0).get("id") + "," + rows.getJSONObject(1).get("id"),
 				i.getStringExtra("type") + " " + i.getStringExtra("idStr"));
+		ConfirmOrderActivity co = Robolectric.buildActivity(ConfirmOrderActivity.class, i).setup().get();
+		awaitToast("不同礼盒的商品请分开结算");                          // the two rows have different boxes
+		click(co, R.id.fb_co_submit_order);                            // no details, so no order is sent
+		assertTrue(loaded());
 		click(chest, R.id.tv_title_right);
 		assertEquals(View.VISIBLE, chest.findViewById(R.id.fb_chest_del).getVisibility());
 		row(list, 0).findViewById(R.id.cb_c_select).performClick();

@@ -140,7 +140,7 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
                         } else {
                             num = num - 1;
                             // The server edit is sent and the local count changes right away.
-                            // Neither waits for the reply.
+                            // Neither waits for the reply; a refused edit reloads the tab.
                             editShooppingCart(hashMap.get("id"), String.valueOf(num));
                             hashMap.put("num", String.valueOf(num));
                             tv_c_good_num.setText(String.valueOf(num));
@@ -415,6 +415,7 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
                     @Override
                     public void failed(JSONObject jsonObject) {
                         toastShort(jsonObject.optString("info"));
+                        findShoppingCart(share.isChecked() ? "0" : "1");
                     }
                 });
     }

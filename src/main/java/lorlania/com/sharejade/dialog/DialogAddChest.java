@@ -222,11 +222,12 @@ public class DialogAddChest extends BaseDialog {
                 } else {
                     try {
                         // Share mode sends type "0" with both dates parsed back from the labels;
-                        // if either label is not yyyy-MM-dd, the ParseException is caught and
-                        // nothing is sent.
+                        // if either label is not yyyy-MM-dd (no end date picked yet), the
+                        // ParseException is caught, nothing is sent and the user is asked for a date.
                         addShoppingCart("0", sdf.parse(tv_share_date_start.getText().toString().trim()).getTime(), sdf.parse(tv_share_date_end.getText().toString().trim()).getTime(), String.valueOf(day));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "请选择日期!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

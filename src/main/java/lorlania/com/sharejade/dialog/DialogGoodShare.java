@@ -178,11 +178,12 @@ public class DialogGoodShare extends BaseDialog {
                 // Counts calendar days, ignoring time of day. Picking today gives 0 and is
                 // rejected, so an accepted day is at least 1. For example, today the 10th and a
                 // pick on the 13th gives 3.
-                day = getGapCount(new Date(System.currentTimeMillis()), date);
-                if (day <= 0) {
+                int gap = getGapCount(new Date(System.currentTimeMillis()), date);
+                if (gap <= 0) {
 
                     showToastWithShort("选择的日期不能在今天之前！");
                 } else {
+                    day = gap;
                     tv_share_date_end.setText(sdf.format(date));
                     tv_share_date.setText("共享期：" + day + "天");
                 }

@@ -153,7 +153,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
         fb_co_submit_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isFastDoubleClick()) {
+                if (!isFastDoubleClick() && !"".equals(total)) { // 订单详情未到不能提交
 
                     JSONArray array = new JSONArray();
                     for (int i=0; i<arrayList.size(); i++){
@@ -180,6 +180,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
         chk_co_use_gold.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if ("".equals(total)) return; // 订单详情未到，到了按勾选计算
                 if (isChecked){
                     tv_co_total.setText("¥" + new DecimalFormat("#0.00").format(Float.parseFloat(total) + freight - discount));
                 }else {
@@ -242,7 +243,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                 tv_co_box_name.setText(boxes.optString("box"));
                 tv_co_box_unit_price.setText("¥"+boxes.optString("pirce"));
                 tv_co_box_num.setText("×"+boxNum);
-                tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight));
+                tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight - (chk_co_use_gold.isChecked() ? discount : 0)));
                 goodAdapter.notifyDataSetChanged();
             }
 
@@ -313,7 +314,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                 total=new DecimalFormat("#0.00").format(Float.valueOf(getIntent().getStringExtra("price")) + boxNum * Float.parseFloat(boxes.optString("pirce")));
                 tv_co_discount.setText("折扣"+data.optString("exchange")+"元");
                 tv_co_good_total_num.setText("共"+goods.length()+"件商品");
-                tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight));
+                tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight - (chk_co_use_gold.isChecked() ? discount : 0)));
                 tv_co_distribution.setText(freight+"元");
                 tv_co_box_name.setText(boxes.optString("box"));
                 tv_co_box_unit_price.setText("¥"+boxes.optString("pirce"));
@@ -381,7 +382,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                 discount = Float.parseFloat(data.optString("exchange"));
                 gold = data.optInt("gold");
                 tv_co_discount.setText("折扣"+data.optString("exchange")+"元");
-                tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight));
+                tv_co_total.setText("¥"+ new DecimalFormat("#0.00").format(Float.parseFloat(total)+ freight - (chk_co_use_gold.isChecked() ? discount : 0)));
                 tv_co_distribution.setText(freight+"元");
                 tv_co_box_name.setText(box.optString("box"));
                 tv_co_box_unit_price.setText("¥"+box.optString("pirce"));
@@ -469,6 +470,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
             tv_co_distribution.setText(data.getStringExtra("freight") + "元");
             addressId=data.getStringExtra("addressId");
             freight = Integer.parseInt(data.getStringExtra("freight")); // 用自定义地址的运费
+            if (!"".equals(total))
             tv_co_total.setText("¥" + new DecimalFormat("#0.00").format(Float.parseFloat(total) + freight - (chk_co_use_gold.isChecked() ? discount : 0)));
         }
     }

@@ -354,6 +354,15 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 										if ("1".equals(level)) {
 											tv_pa_province.setText(provinceList.get(options1));
 											provinceId = idList.get(options1);
+											// 换了省份，原来的市要重选
+											tv_pa_city.setText("请选择");
+											cityId = "";
+										}
+										if ("1".equals(level) || "2".equals(level)) {
+											// 换了省份或城市，原来的县/区和街道要重选
+											tv_pa_district.setText("请选择");
+											districtId = "";
+											tv_pa_street.setText("请选择");
 										}
 										if ("2".equals(level)) {
 											tv_pa_city.setText(provinceList.get(options1));
@@ -362,6 +371,7 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 										if ("3".equals(level)) {
 											tv_pa_district.setText(provinceList.get(options1));
 											districtId = idList.get(options1);
+											tv_pa_street.setText("请选择");
 										}
 										if ("4".equals(level)) {
 											tv_pa_street.setText(provinceList.get(options1));
