@@ -51,8 +51,11 @@ public class AddressApi {
         return ok("删除成功", null);
     }
 
+    /** consignee, phone, province, address, city, isdefault ("1" makes it the default, "0" unsets it). */
     static Object updateUserAddress(Req r) throws Refusal, JSONException {
-        fill(r, address(r));
+        JSONObject a = fill(r, address(r));
+        if ("1".equals(r.param("isdefault").trim())) makeDefault(r.store(), a);
+        else if ("0".equals(r.param("isdefault").trim())) a.put("isdefault", "0");
         return ok("修改成功", null);
     }
 

@@ -64,7 +64,6 @@ public class LoginRegActivity extends GDSBaseActivity {
     @BindView(R.id.iv_login_qq) ImageView iv_login_qq;
     private GetData getData;
     private MyCountDownTimer myCountDownTimer;
-    private String Smstype="";
     @BindView(R.id.chk_invite_code) CheckBox chk_invite_code;
     @BindView(R.id.et_reg_invite_code) EditText et_reg_invite_code;
 
@@ -378,10 +377,11 @@ public class LoginRegActivity extends GDSBaseActivity {
      */
     private int RESULT_SCANN_OK = 1;
     private class MyCountDownTimer extends CountDownTimer {
+        private final String Smstype;
         public MyCountDownTimer(long millisInFuture, long countDownInterval, String type) {
             super(millisInFuture, countDownInterval);
-            // Smstype is an activity field, so the most recently created timer decides which
-            // button every running timer updates.
+            // Each timer keeps its own type, so it updates only the button of the code it counts
+            // down for.
             Smstype = type;
         }
         @Override

@@ -231,6 +231,20 @@ public class MineTest extends AppTest {
 		assertEquals(ModifyPWActivity.class.getName() + " 17", pick.intent.getComponent().getClassName() + " " + pick.requestCode);
 	}
 
+	/** A user without an avatar (an empty headimg) sees the profile and changes the nickname. */
+	@Test
+	public void profileOfAUserWithoutAnAvatarShowsAndChangesTheNickname() throws Exception {
+		loginAs("13980000010");
+		stub.store.userByPhone("13980000010").headimg = "";
+		PersonalInformationActivity a = open(PersonalInformationActivity.class);
+		await(() -> text(a, R.id.tv_pi_phone).equals("13980000010"));
+		click(a, R.id.ll_modify_nickname);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_cn_input)).setText("小玉");
+		d.findViewById(R.id.tv_cn_sure).performClick();
+		await(() -> text(a, R.id.tv_pi_nickname).equals("小玉"));
+	}
+
 	@Test
 	public void collectionListsOpensAndDeletesSelectedOrAll() throws Exception {
 		String token = loginAs("13980000004");

@@ -13,6 +13,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -238,6 +240,9 @@ public class OrderingTest extends AppTest {
 		await(() -> list.getAdapter().getItemCount() == 10);
 		sa.onLoadMore();
 		await(() -> list.getAdapter().getItemCount() == 11);
+		((SwipeToLoadLayout) sa.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+		list.scrollBy(0, 2000); // the user scrolls while the refresh is on its way
+		await(() -> list.getAdapter().getItemCount() == 10);
 		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.item_cb_sa_default)).isChecked());
 		row(list, 1).findViewById(R.id.item_cb_sa_default).performClick();
 		await(() -> list.getAdapter().getItemCount() == 10 && ((CheckBox) row(list, 1).findViewById(R.id.item_cb_sa_default)).isChecked());
@@ -252,6 +257,14 @@ public class OrderingTest extends AppTest {
 		awaitToast("删除成功");
 		JSONArray left = addresses(token);
 		assertEquals("10 王五 1", left.length() + " " + left.getJSONObject(0).getString("consignee") + " " + left.getJSONObject(0).getString("isdefault"));
+		row(list, 1).findViewById(R.id.item_tv_sa_edit).performClick(); // edited to be the default
+		NewAddressActivity other = Robolectric.buildActivity(NewAddressActivity.class, started()).setup().get();
+		await(() -> "张三".equals(text(other, R.id.et_aa_consignee)));
+		click(other, R.id.cb_aa_default_address);
+		click(other, R.id.tv_title_right);
+		awaitToast("地址修改成功！");
+		left = addresses(token);
+		assertEquals("0 1", left.getJSONObject(0).getString("isdefault") + " " + left.getJSONObject(1).getString("isdefault"));
 	}
 
 	// ---- helpers ----

@@ -149,6 +149,12 @@ public class ModifyPWActivity extends MyBaseNoSwipeBackActivity {
         return R.layout.activity_modify_pw;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null) myCountDownTimer.cancel();
+    }
+
     /**
      * 验证码按钮倒计时
      */

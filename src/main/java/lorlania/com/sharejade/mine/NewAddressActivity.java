@@ -176,7 +176,8 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 	}
 
 	/**
-	 * Prefills the form for edit mode. It does not touch the default checkbox or provinceName.
+	 * Prefills the form for edit mode, the default checkbox included. It does not touch
+	 * provinceName.
 	 */
 	private void userAddress() {
 		HashMap<String, Object> map = new HashMap<>();
@@ -191,6 +192,7 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 						tv_aa_location.setText(datas.optString("province"));
 						et_aa_detail_location.setText(datas
 								.optString("address"));
+						cb_aa_default_address.setChecked("1".equals(datas.optString("isdefault")));
 					}
 
 					@Override
@@ -219,6 +221,7 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 		} else {
 			map.put("city", provinceName);
 		}
+		map.put("isdefault", cb_aa_default_address.isChecked() ? "1" : "0");
 
 		getData.getData(map, getProgessDialog("正在修改...", false),
 				DataUrl.updateUserAddress(), new GetData.CallBackJSON() {

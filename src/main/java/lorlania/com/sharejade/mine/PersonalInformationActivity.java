@@ -153,7 +153,8 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
             public void succeed(JSONObject responseBody) {
                 JSONObject obj = responseBody.optJSONObject("data");
                 // 用户头像、名称、手机号，用户的id
-                Picasso.with(PersonalInformationActivity.this).load(obj.optString("headimg")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(civ_pi_head);
+                // Picasso rejects an empty path, so a user without an avatar gets null: the placeholder.
+                Picasso.with(PersonalInformationActivity.this).load("".equals(obj.optString("headimg")) ? null : obj.optString("headimg")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(civ_pi_head);
                 // Kept as returned by the server. The nickname and phone edits later send it back
                 // unchanged as headimg.
                 userImg = obj.optString("headimg");
@@ -211,6 +212,7 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
                         // The stored path is prefixed with the server base and saved together with
                         // the nickname and phone currently shown.
                         editUserInfo(DataUrl.imgUrl + array.optJSONObject(0).optString("img"), tv_pi_nickname.getText().toString().trim(), tv_pi_phone.getText().toString().trim());
+                        break;
                     }
                 }
             }
@@ -246,8 +248,8 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
             public void succeed(JSONObject responseBody) {
                 JSONObject obj = responseBody.optJSONObject("data");
                 // NO_CACHE makes Picasso fetch again instead of reusing a cached bitmap for the
-                // same URL.
-                Picasso.with(PersonalInformationActivity.this).load(img).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(civ_pi_head);
+                // same URL. A user without an avatar has an empty img, which Picasso gets as null.
+                Picasso.with(PersonalInformationActivity.this).load("".equals(img) ? null : img).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(civ_pi_head);
                 // Local state and views change only after the server accepts the edit.
                 userImg = img;
                 tv_pi_nickname.setText(name);
@@ -277,7 +279,7 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
                     Serializable serializableExtra = data.getSerializableExtra("outputList");
                     if (serializableExtra != null) {
                         if (serializableExtra instanceof ArrayList) {
-                            eLogs(imgData.get(0).getPath());
+                            eLogs(((ArrayList<LocalMedia>) serializableExtra).get(0).getPath());
                         } else if (serializableExtra instanceof LocalMedia) {
                             eLogs(((LocalMedia) serializableExtra).getPath());
                             uploadImg(((LocalMedia) serializableExtra).getPath());

@@ -88,7 +88,7 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
                 item_tv_sa_del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteUserAddress(hashMap.get("id"), position);
+                        deleteUserAddress(hashMap.get("id"), hashMap);
                     }
                 });
                 item_cb_sa_default.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,10 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
                                 hashMap.put("isdefault", json.optString("isdefault"));
                                 arrayList.add(hashMap);
                             }
-                        } else toastShort("暂无收货地址!");
+                        } else {
+                            if (pageNo > 1) pageNo--;
+                            toastShort("暂无收货地址!");
+                        }
                         adapter.notifyDataSetChanged();
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -173,6 +176,7 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
 
                     @Override
                     public void failed(JSONObject jsonObject) {
+                        if (pageNo > 1) pageNo--;
                         toastShort(jsonObject.optString("info"));
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -183,7 +187,7 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
     /**
      * 删除地址
      */
-    private void deleteUserAddress(String userAddressId, final int position) {
+    private void deleteUserAddress(String userAddressId, final HashMap<String, String> address) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userAddressId", userAddressId);
 
@@ -193,7 +197,7 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
                     @Override
                     public void succeed(JSONObject jsonObject) {
                         toastShort(jsonObject.optString("info"));
-                        arrayList.remove(position);
+                        arrayList.remove(address);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -219,6 +223,7 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
                     public void succeed(JSONObject jsonObject) {
                         pageNo = 1;
                         arrayList.clear();
+                        adapter.notifyDataSetChanged();
                         findUserAddress();
                     }
 
@@ -242,11 +247,13 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
                 case 16:
                     pageNo = 1;
                     arrayList.clear();
+                    adapter.notifyDataSetChanged();
                     findUserAddress();
                     break;
                 case 18:
                     pageNo = 1;
                     arrayList.clear();
+                    adapter.notifyDataSetChanged();
                     findUserAddress();
                     break;
             }
@@ -256,6 +263,7 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
     public void onRefresh() {
         pageNo = 1;
         arrayList.clear();
+        adapter.notifyDataSetChanged();
         findUserAddress();
     }
 

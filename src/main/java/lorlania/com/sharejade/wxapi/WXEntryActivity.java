@@ -115,6 +115,7 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                                   JSONObject errorResponse) {
                                 Log.e("RETURN_MSG_TYPE_LOGIN", errorResponse+"");
+                                Toast.makeText(WXEntryActivity.this,"登录失败",0).show();
                             }
 
                         });
@@ -157,6 +158,7 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
                 Log.e("errorResponse-------->",errorResponse+"");
+                Toast.makeText(WXEntryActivity.this,"登录失败",0).show();
 
             }
 
