@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -397,6 +399,7 @@ public class MineTest extends AppTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** The page's alerts: a plain message is shown, a store's place opens the map app's navigation. */
 	@Test
 	public void storesListOpensTheStoresPage() throws Exception {
 		String token = loginAs("13980000009");
@@ -410,5 +413,11 @@ public class MineTest extends AppTest {
 		assertEquals("1", i.getStringExtra("id"));
 		StoreDetailsActivity d = open(StoreDetailsActivity.class, i);
 		assertEquals("https://api.store.example/h5/index.html?id=1&token=" + token, shadowOf((WebView) d.findViewById(R.id.wb_found)).getLastLoadedUrl());
+		WebChromeClient page = shadowOf((WebView) d.findViewById(R.id.wb_found)).getWebChromeClient();
+		shadowOf(d.getPackageManager()).addPackage("com.autonavi.minimap");   // the map app
+		page.onJsAlert(null, null, "暂无位置信息", new JsResult(r -> { }));
+		assertEquals("暂无位置信息", ShadowToast.getTextOfLatestToast());
+		page.onJsAlert(null, null, "113.88-22.55", new JsResult(r -> { }));   // the store's place, lon-lat
+		assertEquals("androidamap://navi?sourceApplication=amap&lat=22.55&lon=113.88&dev=1&style=2", shadowOf(d).getNextStartedActivity().getDataString());
 	}
 }

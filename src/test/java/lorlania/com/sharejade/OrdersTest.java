@@ -40,6 +40,7 @@ import lorlania.com.sharejade.mine.ReturnByStoresActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order jobs: my orders (both tabs), their row actions, renewal, returns, reviews, after-sales, details. */
@@ -155,7 +156,13 @@ public class OrdersTest extends AppTest {
 
 		f.getView().findViewById(R.id.rb_oo_after_sale).performClick();
 		button(f, n, R.id.tv_btn_check_details).performClick();
-		OrderDetailsActivity details = build(OrderDetailsActivity.class, started(m));
+		OrderDetailsActivity details;
+		synchronized (stub.store) {                                      // the stand-in answers after this block
+			details = build(OrderDetailsActivity.class, started(m));
+			shadowOf(details).clearNextStartedActivities();               // the picker's older requests
+			click(details, R.id.tv_btn_return);                           // 评价 before the order has loaded: nothing to review yet
+		}
+		assertNull(shadowOf(details).getNextStartedActivity());
 		await(() -> "收货人：张三".equals(text(details, R.id.tv_od_consignee)));
 		assertEquals("¥368.00 评价", text(details, R.id.tv_od_total_price) + " " + text(details, R.id.tv_btn_return));
 		click(details, R.id.tv_btn_return);

@@ -221,9 +221,8 @@ public class OrderDetailsActivity extends MyBaseNoSwipeBackActivity {
                         }
                     });
                     returnTypeDialog.show();
-                } else {
-                    // Needs at least one loaded item, because get(0) throws
-                    // IndexOutOfBoundsException on an empty list.
+                } else if (!arrayList.isEmpty()) {
+                    // Until an item has loaded there is nothing to review, so the tap does nothing.
                     activity(new Intent(OrderDetailsActivity.this,
                             CommentActivity.class).putExtra("good_img", arrayList.get(0).get("img")).putExtra("order_id", getIntent().getStringExtra("order_id")));
                 }

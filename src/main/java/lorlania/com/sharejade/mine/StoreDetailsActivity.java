@@ -52,11 +52,13 @@ public class StoreDetailsActivity extends MyBaseNoSwipeBackActivity {
                 Log.e("webView", message);
                 if ("1".equals(message)) {
                     finish();
+                } else if (!message.split(",")[0].contains("-")) {
+                    toastShort(message);
                 } else if (checkApkExist(context, "com.autonavi.minimap")) {
                     // 用高德地图导航到页面传来的经纬度
                     Intent mapIntent = new Intent();
                     mapIntent.setData(
-                            Uri.parse("androidamap://navi?sourceApplication=amap&lat=" + message.split(",")[0].split("-")[1] + "&lon=" + message.split(",")[0].split("-")[0] + "&dev=1&style=2" + message.split(",")[0]));
+                            Uri.parse("androidamap://navi?sourceApplication=amap&lat=" + message.split(",")[0].split("-")[1] + "&lon=" + message.split(",")[0].split("-")[0] + "&dev=1&style=2"));
                     mapIntent.addCategory("android.intent.category.DEFAULT");
                     startActivity(mapIntent);
                 } else toastShort("请安装高德地图APP！");
