@@ -49,9 +49,12 @@ import lorlania.com.sharejade.mine.StoreExperienceActivity;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -266,6 +269,27 @@ public class BrowseTest extends AppTest {
 		await(() -> count(special, R.id.swipe_target) == 5);
 	}
 
+	/** Scrolling a zone while its pull to refresh still loads meets the emptied list, not rows that are gone. */
+	@Test
+	public void zoneScrollsWhileItRefreshes() throws Exception {
+		List<JSONObject> more = new ArrayList<>();
+		for (int i = 0; i < 4; i++) more.add(new JSONObject(stub.store.goodsById.get("1").toString()).put("id", 901 + i));
+		stub.store.goods.addAll(more);
+		try {
+			ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class).putExtra("name", "女士").putExtra("id", "31")).setup().get();
+			await(() -> count(zone, R.id.swipe_target) == 6);
+			SwipeToLoadLayout swipe = zone.findViewById(R.id.swipeToLoadLayout);
+			swipe.setLoadingMore(true);
+			await(() -> count(zone, R.id.swipe_target) == 12);
+			swipe.setRefreshing(true);
+			((RecyclerView) zone.findViewById(R.id.swipe_target)).scrollBy(0, 400);
+			await(() -> count(zone, R.id.swipe_target) == 6);
+		} finally {
+			stub.store.goods.removeAll(more);
+		}
+	}
+
 	@Test
 	public void categoryTabSections() throws Exception {
 		MainActivity main = MainActivityTest.launch();
@@ -294,6 +318,14 @@ public class BrowseTest extends AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("gid", gid)).setup().get();
 	}
 
+	/** Taps a section tab of the details and lets the scroll settle; the scroll offset. */
+	static int section(Activity d, int tab) {
+		click(d, tab);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		d.findViewById(R.id.sv_sv).computeScroll();
+		return d.findViewById(R.id.sv_sv).getScrollY();
+	}
+
 	@Test
 	public void goodsDetailsShowTheGoodsAndCollect() throws Exception {
 		loginAs("13920000005");
@@ -320,10 +352,12 @@ public class BrowseTest extends AppTest {
 		collected.performClick();
 		awaitToast("取消收藏");
 
-		click(d, R.id.rb_gd_comments);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		d.findViewById(R.id.sv_sv).computeScroll();
-		assertTrue(d.findViewById(R.id.sv_sv).getScrollY() > 0);
+		int commentsY = section(d, R.id.rb_gd_comments);
+		assertTrue(commentsY > 0);
+		assertEquals(d.findViewById(R.id.mrv_gd_comments).getTop(), commentsY);
+		assertEquals(d.findViewById(R.id.wb_gd_gooddetail).getTop(), section(d, R.id.rb_gd_details));
+		assertEquals(commentsY, section(d, R.id.rb_gd_comments));
+		assertEquals(0, section(d, R.id.rb_gd_good));
 		click(d, R.id.iv_gd_share);
 		await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
 
@@ -345,6 +379,24 @@ public class BrowseTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogGoodShare);
 		click(again, R.id.tv_gd_buy);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBuy);
+	}
+
+	/** A comment by a user without a head image still shows on the details. */
+	@Test
+	public void goodsDetailsShowACommentWithoutAHeadImage() throws Exception {
+		loginAs("13920000008");
+		Store.User u = stub.store.userByPhone("13920000008");
+		u.headimg = "";
+		JSONObject e = new JSONObject().put("id", stub.store.nextId()).put("goods_id", 3).put("user_id", u.id)
+				.put("content", "金色很正。").put("score", 5).put("evaluatetime", 1719500000000L);
+		stub.store.evaluations.add(e);
+		try {
+			GoodsDetailsActivity d = details("3");
+			await(() -> count(d, R.id.mrv_gd_comments) == 1);
+			assertEquals("用户0008", ((TextView) row(d, R.id.mrv_gd_comments, 0).findViewById(R.id.item_tv_comment_username)).getText().toString());
+		} finally {
+			stub.store.evaluations.remove(e);
+		}
 	}
 
 	@Test

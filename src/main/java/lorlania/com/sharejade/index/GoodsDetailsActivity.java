@@ -99,10 +99,8 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
                 TextView item_tv_re_price = holder.getView(R.id.item_tv_re_price);
                 RelativeLayout rlgoods = holder.getView(R.id.rlgoods);
                 // optString gives "" for a missing "img", and Picasso rejects an empty path, so
-                // such rows keep whatever the view already shows.
-                if (!"".equals(hashMap.get("img"))) {
-                    Picasso.with(GoodsDetailsActivity.this).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_re_img);
-                }
+                // such rows load null, which shows the placeholder instead of a recycled picture.
+                Picasso.with(GoodsDetailsActivity.this).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_re_img);
                 item_tv_re_name.setText(hashMap.get("goodsname"));
                 item_tv_re_price.setText("¥" + hashMap.get("price"));
                 rlgoods.setOnClickListener(new View.OnClickListener() {
@@ -123,11 +121,11 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
                 TextView item_tv_comment_username = holder.getView(R.id.item_tv_comment_username);
                 TextView item_tv_comment_time = holder.getView(R.id.item_tv_comment_time);
                 TextView item_tv_comment_content = holder.getView(R.id.item_tv_comment_content);
-                Picasso.with(GoodsDetailsActivity.this).load(hashMap.get("headimg")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_civ_comment_head);
+                Picasso.with(GoodsDetailsActivity.this).load("".equals(hashMap.get("headimg")) ? null : hashMap.get("headimg")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_civ_comment_head);
                 item_tv_comment_username.setText(hashMap.get("nickname"));
                 // Expects "evaluatetime" to be a numeric string; a missing value arrives here as
-                // "" from optString.
-                item_tv_comment_time.setText(stampToDate(Long.parseLong(hashMap.get("evaluatetime"))));
+                // "" from optString and shows no time.
+                item_tv_comment_time.setText("".equals(hashMap.get("evaluatetime")) ? "" : stampToDate(Long.parseLong(hashMap.get("evaluatetime"))));
                 item_tv_comment_content.setText(hashMap.get("content"));
             }
         };
@@ -216,11 +214,13 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
                         @Override
                         public void run() {
                             int[] l = new int[2];
-                            good.getLocationOnScreen(l);
-                            // The target is the anchor's screen y minus the scroll view's height,
-                            // clamped at 0. An anchor at 1500 with a 1200-high view scrolls to
-                            // 300, and an anchor at 900 gives -300, which becomes 0.
-                            int y = l[1] - sv_sv.getMeasuredHeight();
+                            int[] s = new int[2];
+                            goods_img.getLocationOnScreen(l);
+                            sv_sv.getLocationOnScreen(s);
+                            // The target is the anchor's y within the scrolled content: its screen
+                            // y less the scroll view's, plus the current scroll, clamped at 0. An
+                            // anchor 900 below the view's top after a 300 scroll gives 1200.
+                            int y = l[1] - s[1] + sv_sv.getScrollY();
                             if (y < 0) {
                                 y = 0;
                             }
@@ -235,8 +235,10 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
                         @Override
                         public void run() {
                             int[] l = new int[2];
+                            int[] s = new int[2];
                             goodsdetail.getLocationOnScreen(l);
-                            int y = l[1] - sv_sv.getMeasuredHeight();
+                            sv_sv.getLocationOnScreen(s);
+                            int y = l[1] - s[1] + sv_sv.getScrollY();
                             if (y < 0) {
                                 y = 0;
                             }
@@ -249,8 +251,10 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
                         @Override
                         public void run() {
                             int[] l = new int[2];
+                            int[] s = new int[2];
                             mrv_gd_comments.getLocationOnScreen(l);
-                            int y = l[1] - sv_sv.getMeasuredHeight();
+                            sv_sv.getLocationOnScreen(s);
+                            int y = l[1] - s[1] + sv_sv.getScrollY();
                             if (y < 0) {
                                 y = 0;
                             }
@@ -359,12 +363,12 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
                 // A new view list is built on every success, so the banner gets one ImageView per
                 // image entry.
                 goods_imgwList = new ArrayList<>();
-                for (int i = 0; i < goods_img_list.length(); i++) {
+                for (int i = 0; goods_img_list != null && i < goods_img_list.length(); i++) {
                     JSONObject conversdata = goods_img_list.optJSONObject(i);
                     ImageView image = new ImageView(context);
                     image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    Picasso.with(GoodsDetailsActivity.this).load(conversdata.optString("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(image);
+                    Picasso.with(GoodsDetailsActivity.this).load("".equals(conversdata.optString("img")) ? null : conversdata.optString("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(image);
                     image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -226,7 +226,7 @@ public class IndexActivity extends GDSBaseActivity {
                 ImageView img = holder.getView(R.id.item_iv_index_list_img);
                 TextView name = holder.getView(R.id.item_tv_index_list_name);
 
-                Picasso.with(IndexActivity.this).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img);
+                Picasso.with(IndexActivity.this).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img);
                 name.setText(hashMap.get("typename"));
                 ll_index_item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -247,7 +247,7 @@ public class IndexActivity extends GDSBaseActivity {
                 TextView item_tv_index_scene_name = holder.getView(R.id.item_tv_index_scene_name);
                 LinearLayout ll_scene_item = holder.getView(R.id.ll_scene_item);
 
-                Picasso.with(IndexActivity.this).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_index_scene_img);
+                Picasso.with(IndexActivity.this).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_index_scene_img);
                 item_tv_index_scene_name.setText(hashMap.get("typename"));
                 ll_scene_item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -378,14 +378,18 @@ public class IndexActivity extends GDSBaseActivity {
                     @Override
                     public void succeed(JSONObject jsonObject) {
                         JSONObject data = jsonObject.optJSONObject("data");
+                        // A reply without a data object has nothing to fill.
+                        if (data == null) {
+                            return;
+                        }
                         JSONArray styleType = data.optJSONArray("styleType");
                         JSONArray sceneType = data.optJSONArray("sceneType");
                         JSONArray convers = data.optJSONArray("convers");
-                        Log.e("convers", convers.toString());
-                        // The banner list is rebuilt on every response. styleList and sceneList
-                        // below are appended to instead.
+                        Log.e("convers", String.valueOf(convers));
+                        // The banner list is rebuilt on every response, and is empty without a
+                        // convers array. styleList and sceneList below are appended to instead.
                         conversviewList = new ArrayList<>();
-                        for (int i = 0; i < convers.length(); i++) {
+                        for (int i = 0; convers != null && i < convers.length(); i++) {
                             JSONObject conversdata = convers.optJSONObject(i);
                             ImageView image = new ImageView(context);
                             image.setLayoutParams(new ViewGroup.LayoutParams(
@@ -397,10 +401,13 @@ public class IndexActivity extends GDSBaseActivity {
                             if (conversdata.optString("img") != null && !"".equals(conversdata.optString("img"))) {
                                 Picasso.with(IndexActivity.this).load(conversdata.optString("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(image);
                             }
-                            // goods_id must be a decimal int string, because parseInt throws
-                            // NumberFormatException otherwise. For example, "12" works but "" does
-                            // not.
-                            image.setId(Integer.parseInt(conversdata.optString("goods_id")));
+                            // The view's id is the goods_id when that is a decimal int string. For
+                            // example, "12" gives id 12, while "" leaves the view without an id.
+                            try {
+                                image.setId(Integer.parseInt(conversdata.optString("goods_id")));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             // Captured as final for the click listener. The detail screen receives
                             // it under "gid".
                             final  String goods_id = conversdata.optString("goods_id");

@@ -89,9 +89,9 @@ public class SearchResultActivity extends MyBaseNoSwipeBackActivity {
                 TextView tv_srl_share = holder.getView(R.id.tv_srl_share);
                 TextView tv_srl_deposit = holder.getView(R.id.tv_srl_deposit);
                 LinearLayout ll_srl = holder.getView(R.id.ll_srl);
-                // The list layout always hands the image URL to Picasso. The grid layout skips the
-                // load when the URL is empty.
-                Picasso.with(SearchResultActivity.this).load(hashMap.get("img")).placeholder(R.drawable.loading_img)
+                // Picasso rejects an empty path, so a missing image loads null, which shows the
+                // placeholder instead of a recycled row's picture. The grid layout does the same.
+                Picasso.with(SearchResultActivity.this).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img)
                         .error(R.drawable.loading_img).into(iv_srl_img);
                 tv_srl_name.setText(hashMap.get("goodsname"));
                 // Labels read price, share fee per day and deposit. For example, a "price" of
@@ -150,12 +150,10 @@ public class SearchResultActivity extends MyBaseNoSwipeBackActivity {
                                     activity(new Intent(SearchResultActivity.this, GoodsDetailsActivity.class).putExtra("gid", hashMap.get("id")));
                                 }
                             });
-                            // A missing or empty "img" skips the Picasso call, so the view keeps
-                            // whatever image it already holds.
-                            if (hashMap.get("img") != null && !"".equals(hashMap.get("img"))) {
-                                Picasso.with(SearchResultActivity.this).load(hashMap.get("img")).placeholder(R.drawable.loading_img)
-                                        .error(R.drawable.loading_img).into(item_iv_good_img);
-                            }
+                            // A missing or empty "img" loads null, so a recycled cell shows the
+                            // placeholder instead of the picture it held before.
+                            Picasso.with(SearchResultActivity.this).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img)
+                                    .error(R.drawable.loading_img).into(item_iv_good_img);
                             item_tv_good_name.setText(hashMap.get("goodsname"));
                             item_tv_good_price.setText("¥" + hashMap.get("price"));
                         }
@@ -174,7 +172,7 @@ public class SearchResultActivity extends MyBaseNoSwipeBackActivity {
                             TextView tv_srl_share = holder.getView(R.id.tv_srl_share);
                             TextView tv_srl_deposit = holder.getView(R.id.tv_srl_deposit);
                             LinearLayout ll_srl = holder.getView(R.id.ll_srl);
-                            Picasso.with(SearchResultActivity.this).load(hashMap.get("img")).placeholder(R.drawable.loading_img)
+                            Picasso.with(SearchResultActivity.this).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img)
                                     .error(R.drawable.loading_img).into(iv_srl_img);
                             tv_srl_name.setText(hashMap.get("goodsname"));
                             tv_srl_price.setText("价格：¥" + hashMap.get("price"));

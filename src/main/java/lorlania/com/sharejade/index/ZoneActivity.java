@@ -47,7 +47,7 @@ public class ZoneActivity extends MyBaseNoSwipeBackActivity implements OnLoadMor
     private CommonAdapter<HashMap<String, String>> adapter;
     /**
      * Starts at 1. onRefresh resets it to 1, and onLoadMore raises it before sending, so the
-     * second page requested is pageNo 2.
+     * second page requested is pageNo 2. A failed load-more lowers it again.
      */
     private int page = 1;//页码
     private GetData getData;
@@ -100,13 +100,11 @@ public class ZoneActivity extends MyBaseNoSwipeBackActivity implements OnLoadMor
                                 putExtra("gid", map.get("id")));
                     }
                 });
-                // optString gives an empty string for a missing field, so this skips the image
-                // load when the item has no "img".
-                if (map.get("img") != null && !"".equals(map.get("img"))) {
-                    Picasso.with(ZoneActivity.this).load(map.get("img")).
-                            placeholder(R.drawable.loading_img).
-                            error(R.drawable.loading_img).into(item_iv_good_img);
-                }
+                // optString gives an empty string for a missing field, so an item without "img"
+                // loads null, which shows the placeholder instead of a recycled cell's picture.
+                Picasso.with(ZoneActivity.this).load("".equals(map.get("img")) ? null : map.get("img")).
+                        placeholder(R.drawable.loading_img).
+                        error(R.drawable.loading_img).into(item_iv_good_img);
                 item_tv_good_name.setText(map.get("goodsname"));
                 // The price string is shown as received, and a missing price shows just "¥".
                 item_tv_good_price.setText("¥" + map.get("price"));
@@ -166,9 +164,13 @@ public class ZoneActivity extends MyBaseNoSwipeBackActivity implements OnLoadMor
 
                     @Override
                     public void onFailure(JSONObject jsonObject) {
-                        // On failure the server's "info" text is shown, and both indicators are
+                        // On failure the server's "info" text is shown, a load-more's page is
+                        // taken back so the next one asks for it again, and both indicators are
                         // cleared so the layout does not stay stuck loading.
                         toastShort(jsonObject.optString("info"));
+                        if (page > 1) {
+                            page--;
+                        }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
                     }
@@ -218,6 +220,9 @@ public class ZoneActivity extends MyBaseNoSwipeBackActivity implements OnLoadMor
                     @Override
                     public void onFailure(JSONObject jsonObject) {
                         toastShort(jsonObject.optString("info"));
+                        if (page > 1) {
+                            page--;
+                        }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
                     }
@@ -235,6 +240,7 @@ public class ZoneActivity extends MyBaseNoSwipeBackActivity implements OnLoadMor
         // the top.
         page=1;
         dataList.clear();
+        adapter.notifyDataSetChanged();
         if ("special".equals(getIntent().getStringExtra("type"))){
             findGoodsBySpecial(getIntent().getStringExtra("special"));
         }else {
