@@ -50,7 +50,9 @@ import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -247,6 +249,21 @@ public class BrowseTest extends AppTest {
 		((EditText) results.findViewById(R.id.et_sr_key_words)).setText("珍珠");
 		click(results, R.id.iv_rs_search);
 		await(() -> count(results, R.id.rv_rs_result_list) == 2 && names(results, 2).equals("淡水珍珠项链 南洋金珠吊坠"));
+	}
+
+	/** A result without a picture shows in the list, and again after the grid. */
+	@Test
+	public void resultsShowAGoodsWithoutAPicture() throws Exception {
+		HashMap<String, String> goods = new HashMap<>();
+		goods.put("id", "3");
+		goods.put("goodsname", "足金古法传承手镯");
+		goods.put("img", "");
+		Activity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+				.putExtra("searchList", new ArrayList<>(Collections.singletonList(goods))).putExtra("keywords", "金")).setup().get();
+		assertEquals("足金古法传承手镯", names(results, 1));
+		click(results, R.id.cb_change_list_type);
+		click(results, R.id.cb_change_list_type);
+		assertEquals("足金古法传承手镯", names(results, 1));
 	}
 
 	@Test
