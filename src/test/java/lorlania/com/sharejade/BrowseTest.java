@@ -49,9 +49,14 @@ import lorlania.com.sharejade.mine.StoreExperienceActivity;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -246,6 +251,21 @@ public class BrowseTest extends AppTest {
 		await(() -> count(results, R.id.rv_rs_result_list) == 2 && names(results, 2).equals("淡水珍珠项链 南洋金珠吊坠"));
 	}
 
+	/** A result without a picture shows in the list, and again after the grid. */
+	@Test
+	public void resultsShowAGoodsWithoutAPicture() throws Exception {
+		HashMap<String, String> goods = new HashMap<>();
+		goods.put("id", "3");
+		goods.put("goodsname", "足金古法传承手镯");
+		goods.put("img", "");
+		Activity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+				.putExtra("searchList", new ArrayList<>(Collections.singletonList(goods))).putExtra("keywords", "金")).setup().get();
+		assertEquals("足金古法传承手镯", names(results, 1));
+		click(results, R.id.cb_change_list_type);
+		click(results, R.id.cb_change_list_type);
+		assertEquals("足金古法传承手镯", names(results, 1));
+	}
+
 	@Test
 	public void zonePagesRefreshAndLoadMore() throws Exception {
 		ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class,
@@ -264,6 +284,27 @@ public class BrowseTest extends AppTest {
 		ZoneActivity special = Robolectric.buildActivity(ZoneActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class)
 				.putExtra("type", "special").putExtra("special", "3").putExtra("name", "精品推荐")).setup().get();
 		await(() -> count(special, R.id.swipe_target) == 5);
+	}
+
+	/** Scrolling a zone while its pull to refresh still loads meets the emptied list, not rows that are gone. */
+	@Test
+	public void zoneScrollsWhileItRefreshes() throws Exception {
+		List<JSONObject> more = new ArrayList<>();
+		for (int i = 0; i < 4; i++) more.add(new JSONObject(stub.store.goodsById.get("1").toString()).put("id", 901 + i));
+		stub.store.goods.addAll(more);
+		try {
+			ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class).putExtra("name", "女士").putExtra("id", "31")).setup().get();
+			await(() -> count(zone, R.id.swipe_target) == 6);
+			SwipeToLoadLayout swipe = zone.findViewById(R.id.swipeToLoadLayout);
+			swipe.setLoadingMore(true);
+			await(() -> count(zone, R.id.swipe_target) == 12);
+			swipe.setRefreshing(true);
+			((RecyclerView) zone.findViewById(R.id.swipe_target)).scrollBy(0, 400);
+			await(() -> count(zone, R.id.swipe_target) == 6);
+		} finally {
+			stub.store.goods.removeAll(more);
+		}
 	}
 
 	@Test
@@ -294,6 +335,14 @@ public class BrowseTest extends AppTest {
 				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("gid", gid)).setup().get();
 	}
 
+	/** Taps a section tab of the details and lets the scroll settle; the scroll offset. */
+	static int section(Activity d, int tab) {
+		click(d, tab);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		d.findViewById(R.id.sv_sv).computeScroll();
+		return d.findViewById(R.id.sv_sv).getScrollY();
+	}
+
 	@Test
 	public void goodsDetailsShowTheGoodsAndCollect() throws Exception {
 		loginAs("13920000005");
@@ -320,10 +369,12 @@ public class BrowseTest extends AppTest {
 		collected.performClick();
 		awaitToast("取消收藏");
 
-		click(d, R.id.rb_gd_comments);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		d.findViewById(R.id.sv_sv).computeScroll();
-		assertTrue(d.findViewById(R.id.sv_sv).getScrollY() > 0);
+		int commentsY = section(d, R.id.rb_gd_comments);
+		assertTrue(commentsY > 0);
+		assertEquals(d.findViewById(R.id.mrv_gd_comments).getTop(), commentsY);
+		assertEquals(d.findViewById(R.id.wb_gd_gooddetail).getTop(), section(d, R.id.rb_gd_details));
+		assertEquals(commentsY, section(d, R.id.rb_gd_comments));
+		assertEquals(0, section(d, R.id.rb_gd_good));
 		click(d, R.id.iv_gd_share);
 		await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
 
@@ -345,6 +396,24 @@ public class BrowseTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogGoodShare);
 		click(again, R.id.tv_gd_buy);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBuy);
+	}
+
+	/** A comment by a user without a head image still shows on the details. */
+	@Test
+	public void goodsDetailsShowACommentWithoutAHeadImage() throws Exception {
+		loginAs("13920000008");
+		Store.User u = stub.store.userByPhone("13920000008");
+		u.headimg = "";
+		JSONObject e = new JSONObject().put("id", stub.store.nextId()).put("goods_id", 3).put("user_id", u.id)
+				.put("content", "金色很正。").put("score", 5).put("evaluatetime", 1719500000000L);
+		stub.store.evaluations.add(e);
+		try {
+			GoodsDetailsActivity d = details("3");
+			await(() -> count(d, R.id.mrv_gd_comments) == 1);
+			assertEquals("用户0008", ((TextView) row(d, R.id.mrv_gd_comments, 0).findViewById(R.id.item_tv_comment_username)).getText().toString());
+		} finally {
+			stub.store.evaluations.remove(e);
+		}
 	}
 
 	@Test
