@@ -112,9 +112,9 @@ public class Store {
 
     public synchronized int nextId() { return nextId++; }
 
-    /** Absolute URL of a placeholder picture name, or of a relative path; URLs pass unchanged. */
+    /** Absolute URL of a placeholder picture name, or of a relative path; URLs and "" (no picture) pass unchanged. */
     public String img(String name) {
-        if (name.startsWith("http")) return name;
+        if (name.isEmpty() || name.startsWith("http")) return name;
         return base + "img/" + name + ".png";
     }
 

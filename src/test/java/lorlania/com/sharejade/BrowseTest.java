@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import lorlania.com.sharejade.classification.ClassificationActivity;
@@ -287,6 +288,43 @@ public class BrowseTest extends AppTest {
 		assertEquals("81玉润坊", zone.getStringExtra("id") + zone.getStringExtra("name"));
 		click(tab, R.id.ll_search);
 		started(tab, SearchActivity.class);
+	}
+
+	static String name(View cell) {
+		return ((TextView) cell.findViewById(R.id.item_tv_index_list_name)).getText().toString();
+	}
+
+	/** Category cells without a picture still show; quick taps on 主材 types show the last one's goods only. */
+	@Test
+	public void categoryTabWithoutPicturesAndQuickTypeTaps() throws Exception {
+		JSONObject jade = stub.store.typesById.get("11"), nephrite = stub.store.typesById.get("12");
+		String jadeImg = jade.getString("img"), nephriteImg = nephrite.getString("img");
+		jade.put("img", "");
+		nephrite.put("img", "");
+		Activity tab;
+		try {
+			MainActivity main = MainActivityTest.launch();
+			main.setTab(R.id.tb_classification_tb);
+			tab = MainActivityTest.currentTab(main);
+			assertEquals("翡翠 和田玉", name(row(tab, R.id.rv_re_special_recommendation, 0)) + " " + name(row(tab, R.id.rv_re_popular_categories, 0)));
+		} finally {
+			jade.put("img", jadeImg);
+			nephrite.put("img", nephriteImg);
+		}
+		click(tab, R.id.rb_c_advocate_material);
+		row(tab, R.id.rv_am_list, 0);
+		synchronized (stub.store) {                // both requests wait for the server
+			row(tab, R.id.rv_am_type, 2).performClick();
+			ShadowLooper.idleMainLooper();
+			row(tab, R.id.rv_am_type, 0).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		int jadeGoods = new JSONObject(post("goods/findGoodsByType.do", "goods_type=11")).getJSONArray("data").length();
+		await(() -> count(tab, R.id.rv_am_list) > 0);
+		Thread.sleep(300);                          // the older reply too
+		ShadowLooper.idleMainLooper();
+		assertEquals(jadeGoods, count(tab, R.id.rv_am_list));
+		assertEquals("冰种翡翠手镯", name(row(tab, R.id.rv_am_list, 0)));
 	}
 
 	static GoodsDetailsActivity details(String gid) {

@@ -16,8 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,6 +83,36 @@ public class OrdersTest extends AppTest {
 		awaitToast("确认收货成功");
 		await(() -> f.getView().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 		assertEquals(sent.getString("ordernumber"), list(token, "5").getJSONObject(0).getString("ordernumber"));
+	}
+
+	/** Tabs switched while a list loads: old rows go at once, the tab chosen last fills the list, and it survives a recreation. */
+	@Test
+	public void tabsSwitchedWhileListsLoad() throws Exception {
+		String token = user("13970000007");
+		order(token, "801", false, false);
+		String paid = order(token, "401", false, true).getString("ordernumber");
+		String shared = receive(order(token, "802", true, true)).getString("ordernumber");
+		ActivityController<MyOrderActivity> c;
+		Fragment f;
+		synchronized (stub.store) {                // the list requests wait for the server
+			c = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup();
+			f = tab(c.get(), OrderOnGoingFragment.class);
+			f.getView().findViewById(R.id.rb_mo_send_goods).performClick();
+		}
+		button(f, paid, R.id.tv_btn_logistics);
+		Thread.sleep(300);                          // the unpaid list's reply too
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, rows(f).getAdapter().getItemCount());
+
+		Fragment old = tab(c.get(), OldOrderFragment.class);
+		button(old, shared, R.id.tv_btn_go_return);
+		synchronized (stub.store) {
+			old.getView().findViewById(R.id.rb_oo_evaluation).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(0, rows(old).getChildCount());
+		}
+		c.recreate();
+		button(tab(c.get(), OrderOnGoingFragment.class), paid, R.id.tv_btn_logistics);
 	}
 
 	/** Each row's buttons send its own order's goods, whichever row was bound last. */
@@ -275,6 +307,10 @@ public class OrdersTest extends AppTest {
 		m.tl_mo_order_type.getTabAt(c == OldOrderFragment.class ? 1 : 0).select();
 		for (Fragment f : m.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f;
 		throw new AssertionError(c);
+	}
+
+	private static RecyclerView rows(Fragment f) {
+		return f.getView().findViewById(R.id.swipe_target);
 	}
 
 	/** Waits for the order's row showing that button, and returns the button. */

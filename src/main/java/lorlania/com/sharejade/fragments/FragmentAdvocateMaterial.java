@@ -50,9 +50,19 @@ public class FragmentAdvocateMaterial extends BaseFragment {
     private CommonAdapter<HashMap<String, String>> am_type,am_list;
     private ArrayList<HashMap<String,String>> arrayList = new ArrayList<>();
     private ArrayList<HashMap<String, String>> typeList = new ArrayList<>();
+    /** Counts the goods requests, so a reply is dropped when a later request has been sent. */
+    private int goodsRequests;
     public FragmentAdvocateMaterial(FragmentManager fragmentManager, AQuery aq) {
         super(fragmentManager);
         this.aq = aq;
+    }
+
+    /**
+     * The system restores the fragment through this when the activity is recreated; initUI then
+     * gives it an AQuery of its own.
+     */
+    public FragmentAdvocateMaterial() {
+        super(null);
     }
 
     @Override
@@ -63,6 +73,9 @@ public class FragmentAdvocateMaterial extends BaseFragment {
     @Override
     public void initUI() {
         ButterKnife.bind(this,getView());
+        if (aq == null) {
+            aq = new AQuery(getActivity());
+        }
         getData = new GetData(aq,getContext());
         // am_type is assigned further down in initUI. The callback uses it, so it relies on the
         // response arriving after initUI returns.
@@ -77,10 +90,11 @@ public class FragmentAdvocateMaterial extends BaseFragment {
                 tv_am_type_name.setText(hashMap.get("typename"));
                 // Loading goods is triggered from binding, not from the click. Each time the
                 // selected row is bound, the goods list is cleared and refetched for that
-                // sub-type's id.
+                // sub-type's id; only the reply to the latest request fills it.
                 if (selectposition == position){
                     tv_am_type_name.setSelected(true);
                     arrayList.clear();
+                    am_list.notifyDataSetChanged();
                     findGoodsByType(hashMap.get("id"));
                 } else {
                     tv_am_type_name.setSelected(false);
@@ -103,9 +117,11 @@ public class FragmentAdvocateMaterial extends BaseFragment {
                 ImageView item_iv_index_list_img = holder.getView(R.id.item_iv_index_list_img);
                 TextView item_tv_index_list_name = holder.getView(R.id.item_tv_index_list_name);
                 // Missing fields are stored as "" by optString, so both null and empty mean there
-                // is no image URL.
+                // is no image URL. Such a cell shows the placeholder, not a recycled cell's picture.
                 if ( hashMap.get("img") != null && !"".equals(hashMap.get("img")) ){
                     Picasso.with(getContext()).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_index_list_img);
+                } else {
+                    Picasso.with(getContext()).load((String) null).placeholder(R.drawable.loading_img).into(item_iv_index_list_img);
                 }
                 item_tv_index_list_name.setText(hashMap.get("goodsname"));
                 ll_index_item.setOnClickListener(new View.OnClickListener() {
@@ -164,9 +180,13 @@ public class FragmentAdvocateMaterial extends BaseFragment {
         // The id is the sub-type's "id" as returned by findTpeByPname.
         params.put("goods_type",id);
 
+        final int request = ++goodsRequests;
         getData.getData(params, null, DataUrl.findGoodsByType(), new GetData.CallBackJSON() {
             @Override
             public void succeed(JSONObject jsonObject) {
+                if (request != goodsRequests) {
+                    return;
+                }
                 JSONArray data = jsonObject.optJSONArray("data");
                 // Results are appended to arrayList, which the caller clears before each request.
                 // An empty result shows a "暂无数据!" toast instead.

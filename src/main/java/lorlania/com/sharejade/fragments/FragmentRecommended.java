@@ -57,6 +57,11 @@ public class FragmentRecommended extends BaseFragment {
         this.aq = aq;
     }
 
+    /** The system restores the fragment through this when the activity is recreated. */
+    public FragmentRecommended() {
+        super(null);
+    }
+
     @Override
     public int setContentView() {
         return R.layout.fragment_recommended;
@@ -78,9 +83,9 @@ public class FragmentRecommended extends BaseFragment {
                 LinearLayout ll_index_item = holder.getView(R.id.ll_index_item);
                 ImageView img = holder.getView(R.id.item_iv_index_list_img);
                 TextView name = holder.getView(R.id.item_tv_index_list_name);
-                // Unlike the other lists, the image URL is passed to Picasso without an empty
-                // check.
-                Picasso.with(getContext()).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img);
+                // A missing image is stored as "", which Picasso refuses; null shows the
+                // placeholder instead.
+                Picasso.with(getContext()).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img);
                 name.setText(hashMap.get("typename"));
                 ll_index_item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -99,7 +104,7 @@ public class FragmentRecommended extends BaseFragment {
                 LinearLayout ll_index_item = holder.getView(R.id.ll_index_item);
                 ImageView img = holder.getView(R.id.item_iv_index_list_img);
                 TextView name = holder.getView(R.id.item_tv_index_list_name);
-                Picasso.with(getContext()).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img);
+                Picasso.with(getContext()).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img);
                 name.setText(hashMap.get("typename"));
                 ll_index_item.setOnClickListener(new View.OnClickListener() {
                     @Override

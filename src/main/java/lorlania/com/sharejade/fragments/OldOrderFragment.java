@@ -45,8 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The fragment has no no-argument constructor, because it needs the AQuery and the starting tab,
- * so this lint check is suppressed.
+ * The fragment's constructor takes the AQuery and the starting tab, so this lint check is
+ * suppressed; the system restores it through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class OldOrderFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
@@ -79,6 +79,9 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
 
     private GetData getData;
 
+    /** Counts the order list requests, so only the reply to the latest one is shown. */
+    private int requests;
+
     /**
      * type picks the starting tab: "3" opens evaluation, "4" opens after-sale, and any other
      * value, null included, opens the return tab.
@@ -86,6 +89,13 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
     public OldOrderFragment(AQuery aQuery, String type) {
         this.aQuery = aQuery;
         this.type = type;
+    }
+
+    /**
+     * The system restores the fragment through this when the activity is recreated; the tab it
+     * showed comes back with its views' state, and initView gives it an AQuery of its own.
+     */
+    public OldOrderFragment() {
     }
 
 
@@ -106,6 +116,9 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
         arrayList.clear();
         swipeToLoadLayout.setOnLoadMoreListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);
+        if (aQuery == null) {
+            aQuery = new AQuery(getActivity());
+        }
         getData = new GetData(aQuery, getContext());
         // The tab code maps to a server status: "3" requests status "5", "4" requests "7", and
         // anything else requests "4".
@@ -317,6 +330,7 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                 // The list is emptied before the request, and it stays empty until the response
                 // arrives, because unPay only appends.
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 // Each tab maps to a status: return "4", evaluation "5", complete "8", after-sale
                 // "7".
                 if (checkedId == R.id.rb_oo_return) {
@@ -337,17 +351,21 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
 
     /**
      * Requests the orders with the given status for the stored login token. On success it appends
-     * them to arrayList, so callers clear the list first. On failure it shows the server's info
-     * text and leaves the list as it is.
+     * them to arrayList, so callers clear the list first; a reply is dropped when a later request
+     * has been sent. On failure it shows the server's info text and leaves the list as it is.
      */
     private void unPay(String status) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginToken", aQuery.getString("token"));
         params.put("status", status);
+        final int request = ++requests;
         getData.getData(params, null, DataUrl.unPay(), new GetData.CallBackJSON() {
 
             @Override
             public void succeed(JSONObject jsonObject) {
+                if (request != requests) {
+                    return;
+                }
                 JSONArray data = jsonObject.optJSONArray("data");
                 // A missing or empty data array shows the empty view and hides the list.
                 if (data != null && data.length() > 0) {

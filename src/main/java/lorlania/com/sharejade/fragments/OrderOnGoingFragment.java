@@ -42,7 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Suppresses the lint check on fragments that take constructor arguments. This one receives its
- * AQuery and type through the constructor rather than through arguments.
+ * AQuery and type through the constructor rather than through arguments; the system restores it
+ * through the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
@@ -65,10 +66,21 @@ public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreList
     private String type;
     private GetData getData;
     private DialogPaymentDetails paymentDetails;
+    /** Counts the order list requests, so only the reply to the latest one is shown. */
+    private int requests;
 
     public OrderOnGoingFragment(AQuery aQuery, String type) {
         this.aQuery = aQuery;
         this.type = type;
+    }
+
+    /**
+     * The system restores the fragment through this when the activity is recreated. Type "0"
+     * loads the layout's default tab; the tab it showed comes back with its views' state, and
+     * initView gives it an AQuery of its own.
+     */
+    public OrderOnGoingFragment() {
+        this.type = "0";
     }
 
     @Override
@@ -85,6 +97,9 @@ public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreList
         // they ever start.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setRefreshEnabled(false);
+        if (aQuery == null) {
+            aQuery = new AQuery(getActivity());
+        }
         getData = new GetData(aQuery, getContext());
         // The tab type maps to a status one higher: type "0" queries status "1", "1" queries "2"
         // and "2" queries "3". Any other type checks no button and loads nothing.
@@ -233,21 +248,24 @@ public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public void regUIEvent() {
-        // Each tab clears the shared list before querying. The three checks are exclusive because
-        // only one id can be checked at a time.
+        // Each tab clears the shared list, and the rows shown, before querying. The three checks
+        // are exclusive because only one id can be checked at a time.
         rg_mo_order_state.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_mo_for_payment) {
                     arrayList.clear();
+                    adapter.notifyDataSetChanged();
                     unPay("1");
                 }
                 if (checkedId == R.id.rb_mo_send_goods) {
                     arrayList.clear();
+                    adapter.notifyDataSetChanged();
                     unPay("2");
                 }
                 if (checkedId == R.id.rb_mo_receiving) {
                     arrayList.clear();
+                    adapter.notifyDataSetChanged();
                     unPay("3");
                 }
             }
@@ -256,15 +274,20 @@ public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreList
 
     /**
      * Fetches orders with the given status and appends them to arrayList. Every caller clears the
-     * list first, otherwise a tab switch would mix old and new rows.
+     * list first, otherwise a tab switch would mix old and new rows, and a reply is dropped when a
+     * later request has been sent.
      */
     private void unPay(String status) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginToken", aQuery.getString("token"));
         params.put("status", status);
+        final int request = ++requests;
         getData.getData(params, null, DataUrl.unPay(), new GetData.CallBackJSON() {
             @Override
             public void succeed(JSONObject jsonObject) {
+                if (request != requests) {
+                    return;
+                }
                 // optJSONArray gives null when "data" is absent or not an array. That case falls
                 // into the empty branch together with a zero-length array.
                 JSONArray data = jsonObject.optJSONArray("data");
