@@ -118,11 +118,7 @@ public class FragmentAdvocateMaterial extends BaseFragment {
                 TextView item_tv_index_list_name = holder.getView(R.id.item_tv_index_list_name);
                 // Missing fields are stored as "" by optString, so both null and empty mean there
                 // is no image URL. Such a cell shows the placeholder, not a recycled cell's picture.
-                if ( hashMap.get("img") != null && !"".equals(hashMap.get("img")) ){
-                    Picasso.with(getContext()).load(hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_index_list_img);
-                } else {
-                    Picasso.with(getContext()).load((String) null).placeholder(R.drawable.loading_img).into(item_iv_index_list_img);
-                }
+                Picasso.with(getContext()).load("".equals(hashMap.get("img")) ? null : hashMap.get("img")).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(item_iv_index_list_img);
                 item_tv_index_list_name.setText(hashMap.get("goodsname"));
                 ll_index_item.setOnClickListener(new View.OnClickListener() {
                     @Override
