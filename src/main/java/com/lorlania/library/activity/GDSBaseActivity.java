@@ -68,8 +68,7 @@ public abstract class GDSBaseActivity extends FragmentActivity {
         finish();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T viewId(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }

@@ -63,7 +63,7 @@ public abstract class BaseTabActivity extends ActivityGroup implements View.OnCl
             if (t.button.getId() != view.getId()) continue;
             Window w = getLocalActivityManager().startActivity(t.cls.getName(), new Intent(this, t.cls));
             View decor = w.getDecorView();
-            FrameLayout box = (FrameLayout) findViewById(getResources().getIdentifier("tab_content", "id", getPackageName()));
+            FrameLayout box = findViewById(getResources().getIdentifier("tab_content", "id", getPackageName()));
             if (decor.getParent() != box) {
                 box.removeAllViews();
                 if (decor.getParent() != null) ((ViewGroup) decor.getParent()).removeView(decor);

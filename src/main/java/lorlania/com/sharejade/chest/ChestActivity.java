@@ -223,14 +223,14 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        rv_chest_list = (RecyclerView) viewId(R.id.rv_chest_list);
-        tv_title_head_name = (TextView) viewId(R.id.tv_title_head_name);
-        iv_title_back = (ImageView) viewId(R.id.iv_title_back);
-        tv_chest_settlement = (TextView) viewId(R.id.tv_chest_settlement);
-        tv_title_right = (TextView) viewId(R.id.tv_title_right);
-        fb_chest_del = (FilterButton) viewId(R.id.fb_chest_del);
-        fb_chest_complete = (FilterButton) viewId(R.id.fb_chest_complete);
-        tv_chest_total = (TextView) viewId(R.id.tv_chest_total);
+        rv_chest_list = viewId(R.id.rv_chest_list);
+        tv_title_head_name = viewId(R.id.tv_title_head_name);
+        iv_title_back = viewId(R.id.iv_title_back);
+        tv_chest_settlement = viewId(R.id.tv_chest_settlement);
+        tv_title_right = viewId(R.id.tv_title_right);
+        fb_chest_del = viewId(R.id.fb_chest_del);
+        fb_chest_complete = viewId(R.id.fb_chest_complete);
+        tv_chest_total = viewId(R.id.tv_chest_total);
     }
 
     @Override

@@ -32,9 +32,9 @@ public class ChangeNicknameDialog extends BaseDialog {
     }
 
     private void findID() {
-        et_cn_input = (EditText) findViewById(R.id.et_cn_input);
-        tv_cn_cancel = (TextView) findViewById(R.id.tv_cn_cancel);
-        tv_cn_sure = (TextView) findViewById(R.id.tv_cn_sure);
+        et_cn_input = findViewById(R.id.et_cn_input);
+        tv_cn_cancel = findViewById(R.id.tv_cn_cancel);
+        tv_cn_sure = findViewById(R.id.tv_cn_sure);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class ChangeReturnTypeDialog extends BaseDialog {
     }
 
     private void findID() {
-        rg_crt_return = (RadioGroup) findViewById(R.id.rg_crt_return);
-        tv_cn_cancel = (TextView) findViewById(R.id.tv_cn_cancel);
-        tv_cn_sure = (TextView) findViewById(R.id.tv_cn_sure);
+        rg_crt_return = findViewById(R.id.rg_crt_return);
+        tv_cn_cancel = findViewById(R.id.tv_cn_cancel);
+        tv_cn_sure = findViewById(R.id.tv_cn_sure);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class DialogActivities extends BaseDialog {
     }
 
     private void findID() {
-        iv_activities_img = (ImageView) findViewById(R.id.iv_activities_img);
-        iv_activities_dismiss = (ImageView) findViewById(R.id.iv_activities_dismiss);
+        iv_activities_img = findViewById(R.id.iv_activities_img);
+        iv_activities_dismiss = findViewById(R.id.iv_activities_dismiss);
     }
 
     @Override

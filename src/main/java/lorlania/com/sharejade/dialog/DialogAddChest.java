@@ -180,26 +180,26 @@ public class DialogAddChest extends BaseDialog {
 
 
     private void findID() {
-        iv_add_chest_close = (ImageView) findViewById(R.id.iv_add_chest_close);
-        fb_add_chest_sure = (FilterButton) findViewById(R.id.fb_add_chest_sure);
-        iv_ac_good_img = (ImageView) findViewById(R.id.iv_ac_good_img);
-        im_ac_minus = (ImageView) findViewById(R.id.im_ac_minus);
-        im_ac_add = (ImageView) findViewById(R.id.im_ac_add);
-        tv_ac_share_price = (TextView) findViewById(R.id.tv_ac_share_price);
-        tv_ac_inventory = (TextView) findViewById(R.id.tv_ac_inventory);
-        tv_ac_num = (TextView) findViewById(R.id.tv_ac_num);
-        rv_ac_spf = (RecyclerView) findViewById(R.id.rv_ac_spf);
-        tv_ac_non_member_price = (TextView) findViewById(R.id.tv_ac_non_member_price);
-        ll_ac_share_date = (LinearLayout) findViewById(R.id.ll_ac_share_date);
-        rb_ac_buy = (RadioButton) findViewById(R.id.rb_ac_buy);
-        rg_ac_type = (RadioGroup) findViewById(R.id.rg_ac_type);
-        ll_ac_share = (LinearLayout) findViewById(R.id.ll_ac_share);
-        ll_ac_buy = (LinearLayout) findViewById(R.id.ll_ac_buy);
-        tv_ac_share_inventory = (TextView) findViewById(R.id.tv_ac_share_inventory);
-        tv_share_date = (TextView) findViewById(R.id.tv_share_date);
-        tv_share_date_end = (TextView) findViewById(R.id.tv_share_date_end);
-        tv_share_date_start = (TextView) findViewById(R.id.tv_share_date_start);
-        rv_ac_box = (RecyclerView) findViewById(R.id.rv_ac_box);
+        iv_add_chest_close = findViewById(R.id.iv_add_chest_close);
+        fb_add_chest_sure = findViewById(R.id.fb_add_chest_sure);
+        iv_ac_good_img = findViewById(R.id.iv_ac_good_img);
+        im_ac_minus = findViewById(R.id.im_ac_minus);
+        im_ac_add = findViewById(R.id.im_ac_add);
+        tv_ac_share_price = findViewById(R.id.tv_ac_share_price);
+        tv_ac_inventory = findViewById(R.id.tv_ac_inventory);
+        tv_ac_num = findViewById(R.id.tv_ac_num);
+        rv_ac_spf = findViewById(R.id.rv_ac_spf);
+        tv_ac_non_member_price = findViewById(R.id.tv_ac_non_member_price);
+        ll_ac_share_date = findViewById(R.id.ll_ac_share_date);
+        rb_ac_buy = findViewById(R.id.rb_ac_buy);
+        rg_ac_type = findViewById(R.id.rg_ac_type);
+        ll_ac_share = findViewById(R.id.ll_ac_share);
+        ll_ac_buy = findViewById(R.id.ll_ac_buy);
+        tv_ac_share_inventory = findViewById(R.id.tv_ac_share_inventory);
+        tv_share_date = findViewById(R.id.tv_share_date);
+        tv_share_date_end = findViewById(R.id.tv_share_date_end);
+        tv_share_date_start = findViewById(R.id.tv_share_date_start);
+        rv_ac_box = findViewById(R.id.rv_ac_box);
     }
 
 

@@ -144,16 +144,16 @@ public class DialogBuy extends BaseDialog {
     }
 
     private void findID() {
-        good_img = (ImageView) findViewById(R.id.iv_buy_good_img);
-        minus = (ImageView) findViewById(R.id.iv_buy_minus);
-        add = (ImageView) findViewById(R.id.iv_buy_add);
-        close = (ImageView) findViewById(R.id.iv_add_buy_close);
-        non_member_price = (TextView) findViewById(R.id.tv_buy_non_member_price);
-        inventory = (TextView) findViewById(R.id.tv_buy_inventory);
-        amount = (TextView) findViewById(R.id.tv_buy_amount);
-        sure = (FilterButton) findViewById(R.id.fb_add_buy_sure);
-        rv_specifications = (RecyclerView) findViewById(R.id.rv_specifications);
-        rv_gift_box = (RecyclerView) findViewById(R.id.rv_gift_box);
+        good_img = findViewById(R.id.iv_buy_good_img);
+        minus = findViewById(R.id.iv_buy_minus);
+        add = findViewById(R.id.iv_buy_add);
+        close = findViewById(R.id.iv_add_buy_close);
+        non_member_price = findViewById(R.id.tv_buy_non_member_price);
+        inventory = findViewById(R.id.tv_buy_inventory);
+        amount = findViewById(R.id.tv_buy_amount);
+        sure = findViewById(R.id.fb_add_buy_sure);
+        rv_specifications = findViewById(R.id.rv_specifications);
+        rv_gift_box = findViewById(R.id.rv_gift_box);
     }
 
     @Override

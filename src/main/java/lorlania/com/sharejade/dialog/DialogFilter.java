@@ -437,36 +437,36 @@ public class DialogFilter extends BaseDialog {
      * matching view type.
      */
     private void findID() {
-        tv_filter_brands = (TextView) findViewById(R.id.tv_filter_brands);
-        tv_filter_material = (TextView) findViewById(R.id.tv_filter_material);
-        tv_filter_style = (TextView) findViewById(R.id.tv_filter_style);
-        tv_filter_scenario = (TextView) findViewById(R.id.tv_filter_scenario);
-        tv_filter_design = (TextView) findViewById(R.id.tv_filter_design);
-        tv_filter_crowd = (TextView) findViewById(R.id.tv_filter_crowd);
-        tv_filter_age = (TextView) findViewById(R.id.tv_filter_age);
+        tv_filter_brands = findViewById(R.id.tv_filter_brands);
+        tv_filter_material = findViewById(R.id.tv_filter_material);
+        tv_filter_style = findViewById(R.id.tv_filter_style);
+        tv_filter_scenario = findViewById(R.id.tv_filter_scenario);
+        tv_filter_design = findViewById(R.id.tv_filter_design);
+        tv_filter_crowd = findViewById(R.id.tv_filter_crowd);
+        tv_filter_age = findViewById(R.id.tv_filter_age);
 
-        ll_filter_brand = (LinearLayout) findViewById(R.id.ll_filter_brand);
-        ll_filter_material = (LinearLayout) findViewById(R.id.ll_filter_material);
-        ll_filter_style = (LinearLayout) findViewById(R.id.ll_filter_style);
-        ll_filter_scenario = (LinearLayout) findViewById(R.id.ll_filter_scenario);
-        ll_filter_design = (LinearLayout) findViewById(R.id.ll_filter_design);
-        ll_filter_crowd = (LinearLayout) findViewById(R.id.ll_filter_crowd);
-        ll_filter_age = (LinearLayout) findViewById(R.id.ll_filter_age);
+        ll_filter_brand = findViewById(R.id.ll_filter_brand);
+        ll_filter_material = findViewById(R.id.ll_filter_material);
+        ll_filter_style = findViewById(R.id.ll_filter_style);
+        ll_filter_scenario = findViewById(R.id.ll_filter_scenario);
+        ll_filter_design = findViewById(R.id.ll_filter_design);
+        ll_filter_crowd = findViewById(R.id.ll_filter_crowd);
+        ll_filter_age = findViewById(R.id.ll_filter_age);
 
-        mrv_filter_brand_list = (MyRecyclerView) findViewById(R.id.mrv_filter_brand_list);
-        mrv_filter_material_list = (MyRecyclerView) findViewById(R.id.mrv_filter_material_list);
-        mrv_filter_style_list = (MyRecyclerView) findViewById(R.id.mrv_filter_style_list);
-        mrv_filter_style_list = (MyRecyclerView) findViewById(R.id.mrv_filter_style_list);
-        mrv_filter_scenario_list = (MyRecyclerView) findViewById(R.id.mrv_filter_scenario_list);
-        mrv_filter_design_list = (MyRecyclerView) findViewById(R.id.mrv_filter_design_list);
-        mrv_filter_crowd_list = (MyRecyclerView) findViewById(R.id.mrv_filter_crowd_list);
-        mrv_filter_age_list = (MyRecyclerView) findViewById(R.id.mrv_filter_age_list);
+        mrv_filter_brand_list = findViewById(R.id.mrv_filter_brand_list);
+        mrv_filter_material_list = findViewById(R.id.mrv_filter_material_list);
+        mrv_filter_style_list = findViewById(R.id.mrv_filter_style_list);
+        mrv_filter_style_list = findViewById(R.id.mrv_filter_style_list);
+        mrv_filter_scenario_list = findViewById(R.id.mrv_filter_scenario_list);
+        mrv_filter_design_list = findViewById(R.id.mrv_filter_design_list);
+        mrv_filter_crowd_list = findViewById(R.id.mrv_filter_crowd_list);
+        mrv_filter_age_list = findViewById(R.id.mrv_filter_age_list);
 
-        fb_filter_complete = (FilterButton) findViewById(R.id.fb_filter_complete);
-        fb_filter_reset = (FilterButton) findViewById(R.id.fb_filter_reset);
+        fb_filter_complete = findViewById(R.id.fb_filter_complete);
+        fb_filter_reset = findViewById(R.id.fb_filter_reset);
 
-        et_filter_low_price = (EditText) findViewById(R.id.et_filter_low_price);
-        et_filter_high_price = (EditText) findViewById(R.id.et_filter_high_price);
+        et_filter_low_price = findViewById(R.id.et_filter_low_price);
+        et_filter_high_price = findViewById(R.id.et_filter_high_price);
     }
 
     @Override

@@ -196,23 +196,23 @@ public class DialogGoodShare extends BaseDialog {
 
     /*查找ID*/
     private void findID() {
-        iv_good_share_close = (ImageView) findViewById(R.id.iv_good_share_close);
-        fb_good_share_sure = (FilterButton) findViewById(R.id.fb_good_share_sure);
+        iv_good_share_close = findViewById(R.id.iv_good_share_close);
+        fb_good_share_sure = findViewById(R.id.fb_good_share_sure);
 
-        iv_share_img = (ImageView) findViewById(R.id.iv_share_img);
-        iv_share_minus = (ImageView) findViewById(R.id.iv_share_minus);
-        iv_share_add = (ImageView) findViewById(R.id.iv_share_add);
+        iv_share_img = findViewById(R.id.iv_share_img);
+        iv_share_minus = findViewById(R.id.iv_share_minus);
+        iv_share_add = findViewById(R.id.iv_share_add);
 
-        tv_share_price = (TextView) findViewById(R.id.tv_share_price);
-        tv_share_spf = (TextView) findViewById(R.id.tv_share_spf);
-        tv_share_num = (TextView) findViewById(R.id.tv_share_num);
-        tv_share_date = (TextView) findViewById(R.id.tv_share_date);
+        tv_share_price = findViewById(R.id.tv_share_price);
+        tv_share_spf = findViewById(R.id.tv_share_spf);
+        tv_share_num = findViewById(R.id.tv_share_num);
+        tv_share_date = findViewById(R.id.tv_share_date);
 
-        tv_share_date_start = (TextView) findViewById(R.id.tv_share_date_start);
-        tv_share_date_end = (TextView) findViewById(R.id.tv_share_date_end);
+        tv_share_date_start = findViewById(R.id.tv_share_date_start);
+        tv_share_date_end = findViewById(R.id.tv_share_date_end);
 
-        rv_share_spf = (RecyclerView) findViewById(R.id.rv_share_spf);
-        rv_gs_box = (RecyclerView) findViewById(R.id.rv_gs_box);
+        rv_share_spf = findViewById(R.id.rv_share_spf);
+        rv_gs_box = findViewById(R.id.rv_gs_box);
     }
 
     @Override

@@ -62,13 +62,13 @@ public class DialogPaymentDetails extends BaseDialog {
     }
 
     private void findID() {
-        iv_payment_close = (ImageView) findViewById(R.id.iv_payment_close);
-        fb_payment_go_pay = (FilterButton) findViewById(R.id.fb_payment_go_pay);
-        rb_dpd_wxpay = (RadioButton) findViewById(R.id.rb_dpd_wxpay);
-        rb_dpd_alipay = (RadioButton) findViewById(R.id.rb_dpd_alipay);
-        rb_dpd_balance = (RadioButton) findViewById(R.id.rb_dpd_balance);
-        rb_dpd_qr = (RadioButton) findViewById(R.id.rb_dpd_qr);
-        tv_dpd_total = (TextView) findViewById(R.id.tv_dpd_total);
+        iv_payment_close = findViewById(R.id.iv_payment_close);
+        fb_payment_go_pay = findViewById(R.id.fb_payment_go_pay);
+        rb_dpd_wxpay = findViewById(R.id.rb_dpd_wxpay);
+        rb_dpd_alipay = findViewById(R.id.rb_dpd_alipay);
+        rb_dpd_balance = findViewById(R.id.rb_dpd_balance);
+        rb_dpd_qr = findViewById(R.id.rb_dpd_qr);
+        tv_dpd_total = findViewById(R.id.tv_dpd_total);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class DialogShare extends BaseDialog {
     }
 
     private void findID() {
-        tv_btn_qq = (TextView) findViewById(R.id.tv_btn_qq);
-        tv_btn_wx = (TextView) findViewById(R.id.tv_btn_wx);
+        tv_btn_qq = findViewById(R.id.tv_btn_qq);
+        tv_btn_wx = findViewById(R.id.tv_btn_wx);
     }
 
     @Override

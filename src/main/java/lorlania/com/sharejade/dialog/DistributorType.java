@@ -29,9 +29,9 @@ public class DistributorType extends BaseDialog {
     }
 
     private void findID() {
-        tv_agent_province = (TextView) findViewById(R.id.tv_agent_province);
-        tv_agent_city = (TextView) findViewById(R.id.tv_agent_city);
-        tv_agent_area = (TextView) findViewById(R.id.tv_agent_area);
+        tv_agent_province = findViewById(R.id.tv_agent_province);
+        tv_agent_city = findViewById(R.id.tv_agent_city);
+        tv_agent_area = findViewById(R.id.tv_agent_area);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class GoodStatusDialog extends BaseDialog {
     }
 
     private void findID() {
-        tv_gs_cancel = (TextView) findViewById(R.id.tv_gs_cancel);
-        tv_gs_has_receiving = (TextView) findViewById(R.id.tv_gs_has_receiving);
-        tv_gs_not_receiving = (TextView) findViewById(R.id.tv_gs_not_receiving);
+        tv_gs_cancel = findViewById(R.id.tv_gs_cancel);
+        tv_gs_has_receiving = findViewById(R.id.tv_gs_has_receiving);
+        tv_gs_not_receiving = findViewById(R.id.tv_gs_not_receiving);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class FoundActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        wb_found = (WebView) viewId(R.id.wb_found);
+        wb_found = viewId(R.id.wb_found);
     }
 
     @Override

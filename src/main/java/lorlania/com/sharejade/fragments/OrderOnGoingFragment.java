@@ -117,13 +117,13 @@ public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreList
         adapter = new CommonAdapter<HashMap<String, Object>>(getContext(), R.layout.item_order_list, arrayList) {
             @Override
             protected void convert(ViewHolder holder, final HashMap<String, Object> hashMap, int position) {
-                TextView tv_oog_order_num = (TextView) holder.getView(R.id.tv_oog_order_num);
-                TextView tv_oog_status = (TextView) holder.getView(R.id.tv_oog_status);
-                TextView tv_btn_logistics = (TextView) holder.getView(R.id.tv_btn_logistics);
-                TextView tv_btn_cancel_order = (TextView) holder.getView(R.id.tv_btn_cancel_order);
-                TextView tv_btn_confirm_receipt = (TextView) holder.getView(R.id.tv_btn_confirm_receipt);
-                TextView tv_btn_go_pay = (TextView) holder.getView(R.id.tv_btn_go_pay);
-                MyRecyclerView mrv_oog_good_list = (MyRecyclerView) holder.getView(R.id.mrv_oog_good_list);
+                TextView tv_oog_order_num = holder.getView(R.id.tv_oog_order_num);
+                TextView tv_oog_status = holder.getView(R.id.tv_oog_status);
+                TextView tv_btn_logistics = holder.getView(R.id.tv_btn_logistics);
+                TextView tv_btn_cancel_order = holder.getView(R.id.tv_btn_cancel_order);
+                TextView tv_btn_confirm_receipt = holder.getView(R.id.tv_btn_confirm_receipt);
+                TextView tv_btn_go_pay = holder.getView(R.id.tv_btn_go_pay);
+                MyRecyclerView mrv_oog_good_list = holder.getView(R.id.mrv_oog_good_list);
 
                 tv_oog_order_num.setText("订单号：" + hashMap.get("ordernumber"));
                 // Each known status sets all four buttons and the label. This way a recycled
@@ -156,16 +156,16 @@ public class OrderOnGoingFragment extends BaseFragment implements OnLoadMoreList
                 insideAdapter = new CommonAdapter<HashMap<String, String>>(getContext(), R.layout.item_oog_list_item, (ArrayList<HashMap<String, String>>) hashMap.get("goodsList")) {
                     @Override
                     protected void convert(ViewHolder holder, final HashMap<String, String> map, int position) {
-                        ImageView iv_oog_good_img = (ImageView) holder.getView(R.id.iv_oog_good_img);
-                        TextView tv_oog_good_name = (TextView) holder.getView(R.id.tv_oog_good_name);
-                        TextView tv_oog_good_num = (TextView) holder.getView(R.id.tv_oog_good_num);
-                        TextView tv_oog_good_spf = (TextView) holder.getView(R.id.tv_oog_good_spf);
-                        TextView tv_oog_deposit = (TextView) holder.getView(R.id.tv_oog_deposit);
-                        TextView tv_oog_safe = (TextView) holder.getView(R.id.tv_oog_safe);
-                        TextView tv_oog_share_price = (TextView) holder.getView(R.id.tv_oog_share_price);
-                        TextView tv_oor_share_day = (TextView) holder.getView(R.id.tv_oor_share_day);
-                        TextView tv_oog_good_price = (TextView) holder.getView(R.id.tv_oog_good_price);
-                        LinearLayout ll_oog_share = (LinearLayout) holder.getView(R.id.ll_oog_share);
+                        ImageView iv_oog_good_img = holder.getView(R.id.iv_oog_good_img);
+                        TextView tv_oog_good_name = holder.getView(R.id.tv_oog_good_name);
+                        TextView tv_oog_good_num = holder.getView(R.id.tv_oog_good_num);
+                        TextView tv_oog_good_spf = holder.getView(R.id.tv_oog_good_spf);
+                        TextView tv_oog_deposit = holder.getView(R.id.tv_oog_deposit);
+                        TextView tv_oog_safe = holder.getView(R.id.tv_oog_safe);
+                        TextView tv_oog_share_price = holder.getView(R.id.tv_oog_share_price);
+                        TextView tv_oor_share_day = holder.getView(R.id.tv_oor_share_day);
+                        TextView tv_oog_good_price = holder.getView(R.id.tv_oog_good_price);
+                        LinearLayout ll_oog_share = holder.getView(R.id.ll_oog_share);
 
                         Picasso.with(getContext())
                                 .load(map.get("img"))

@@ -120,20 +120,20 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        mrv_co_good_list=(MyRecyclerView) viewId(R.id.mrv_co_good_list);
-        tv_co_consignee=(TextView) viewId(R.id.tv_co_consignee);
-        tv_co_contact=(TextView) viewId(R.id.tv_co_contact);
-        tv_co_address=(TextView) viewId(R.id.tv_co_address);
-        tv_co_total=(TextView) viewId(R.id.tv_co_total);
-        ll_change_address=(LinearLayout) viewId(R.id.ll_change_address);
-        tv_co_good_total_num=(TextView) viewId(R.id.tv_co_good_total_num);
-        fb_co_submit_order=(FilterButton) viewId(R.id.fb_co_submit_order);
-        tv_co_distribution=(TextView)viewId(R.id.tv_co_distribution);
-        tv_co_box_name=(TextView) viewId(R.id.tv_co_box_name);
-        tv_co_box_unit_price=(TextView) viewId(R.id.tv_co_box_unit_price);
-        tv_co_box_num=(TextView) viewId(R.id.tv_co_box_num);
-        chk_co_use_gold=(CheckBox)viewId(R.id.chk_co_use_gold);
-        tv_co_discount=(TextView) viewId(R.id.tv_co_discount);
+        mrv_co_good_list=viewId(R.id.mrv_co_good_list);
+        tv_co_consignee=viewId(R.id.tv_co_consignee);
+        tv_co_contact=viewId(R.id.tv_co_contact);
+        tv_co_address=viewId(R.id.tv_co_address);
+        tv_co_total=viewId(R.id.tv_co_total);
+        ll_change_address=viewId(R.id.ll_change_address);
+        tv_co_good_total_num=viewId(R.id.tv_co_good_total_num);
+        fb_co_submit_order=viewId(R.id.fb_co_submit_order);
+        tv_co_distribution=viewId(R.id.tv_co_distribution);
+        tv_co_box_name=viewId(R.id.tv_co_box_name);
+        tv_co_box_unit_price=viewId(R.id.tv_co_box_unit_price);
+        tv_co_box_num=viewId(R.id.tv_co_box_num);
+        chk_co_use_gold=viewId(R.id.chk_co_use_gold);
+        tv_co_discount=viewId(R.id.tv_co_discount);
     }
 
     @Override

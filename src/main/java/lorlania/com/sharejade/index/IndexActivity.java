@@ -276,12 +276,12 @@ public class IndexActivity extends GDSBaseActivity {
     }
 
     private void findID() {
-        mrv_index_classification = (MyRecyclerView) viewId(R.id.mrv_index_classification);
-        mrv_index_jewelry_style = (MyRecyclerView) viewId(R.id.mrv_index_jewelry_style);
-        ll_search = (LinearLayout) viewId(R.id.ll_search);
-        conversView = (BannerView) viewId(R.id.convers);
-        iv_scanning_code = (ImageView) viewId(R.id.iv_scanning_code);
-        message = (ImageView) viewId(R.id.message);
+        mrv_index_classification = viewId(R.id.mrv_index_classification);
+        mrv_index_jewelry_style = viewId(R.id.mrv_index_jewelry_style);
+        ll_search = viewId(R.id.ll_search);
+        conversView = viewId(R.id.convers);
+        iv_scanning_code = viewId(R.id.iv_scanning_code);
+        message = viewId(R.id.message);
     }
 
     @Override

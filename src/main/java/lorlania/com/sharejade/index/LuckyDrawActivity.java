@@ -79,7 +79,7 @@ public class LuckyDrawActivity extends MyBaseNoSwipeBackActivity{
 	}
 	
 	private void findID(){
-		wb_webview = (WebView) viewId(R.id.wb_webview);
+		wb_webview = viewId(R.id.wb_webview);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -85,31 +85,31 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 	private void findID(){
  
 		//法人信息页面
-		organNameT =  (EditText) viewId(R.id.organName);
-		nameT =  (EditText) viewId(R.id.name);
-		idcardT =  (EditText) viewId(R.id.idcard);
-		phoneT = (EditText) viewId(R.id.phone);
-		wxNumberT =  (EditText) viewId(R.id.wxNumber);
-		joinReasonT =  (EditText) viewId(R.id.joinReason);
+		organNameT =  viewId(R.id.organName);
+		nameT =  viewId(R.id.name);
+		idcardT =  viewId(R.id.idcard);
+		phoneT = viewId(R.id.phone);
+		wxNumberT =  viewId(R.id.wxNumber);
+		joinReasonT =  viewId(R.id.joinReason);
 
 
 		//上传营业执照地址页面
-		et_pa_address = (EditText) viewId(R.id.et_pa_address);
-		ll_pa_institutions = (LinearLayout) viewId(R.id.ll_pa_institutions);
-		ll_pa_store_img = (LinearLayout) viewId(R.id.ll_pa_store_img);
+		et_pa_address = viewId(R.id.et_pa_address);
+		ll_pa_institutions = viewId(R.id.ll_pa_institutions);
+		ll_pa_store_img = viewId(R.id.ll_pa_store_img);
 		//图片,地址名
-		tv_pa_name = (TextView) viewId(R.id.tv_pa_name);
-		tv_pa_representative = (TextView) viewId(R.id.tv_pa_representative);
+		tv_pa_name = viewId(R.id.tv_pa_name);
+		tv_pa_representative = viewId(R.id.tv_pa_representative);
 		
-		yyzz = (ImageView) viewId(R.id.yyzz);
-		mtzp = (ImageView) viewId(R.id.mtzp);
+		yyzz = viewId(R.id.yyzz);
+		mtzp = viewId(R.id.mtzp);
 		tupian = new ImageView[] { yyzz, mtzp };
 		
-		tv_pa_province = (TextView) viewId(R.id.tv_pa_province);
-		tv_pa_city = (TextView) viewId(R.id.tv_pa_city);
-		tv_pa_district = (TextView) viewId(R.id.tv_pa_district);
-		tv_pa_street = (TextView) viewId(R.id.tv_pa_street);
-		tv_pa_address = (TextView) viewId(R.id.tv_pa_address);
+		tv_pa_province = viewId(R.id.tv_pa_province);
+		tv_pa_city = viewId(R.id.tv_pa_city);
+		tv_pa_district = viewId(R.id.tv_pa_district);
+		tv_pa_street = viewId(R.id.tv_pa_street);
+		tv_pa_address = viewId(R.id.tv_pa_address);
 	}
 	
 

@@ -101,11 +101,11 @@ public class SearchActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        rv_s_search_history = (MyRecyclerView) this.viewId(R.id.rv_s_search_history);
-        rv_s_hot_search = (MyRecyclerView) this.viewId(R.id.rv_s_hot_search);
-        tv_btn_search = (TextView) this.viewId(R.id.tv_btn_search);
-        iv_search_clear = (ImageView) this.viewId(R.id.iv_search_clear);
-        et_search_keywords = (EditText) this.viewId(R.id.et_search_keywords);
+        rv_s_search_history = this.viewId(R.id.rv_s_search_history);
+        rv_s_hot_search = this.viewId(R.id.rv_s_hot_search);
+        tv_btn_search = this.viewId(R.id.tv_btn_search);
+        iv_search_clear = this.viewId(R.id.iv_search_clear);
+        et_search_keywords = this.viewId(R.id.et_search_keywords);
     }
 
     @Override

@@ -117,14 +117,14 @@ public class SearchResultActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        rv_rs_result_list = (RecyclerView) viewId(R.id.rv_rs_result_list);
-        cb_change_list_type = (CheckBox) viewId(R.id.cb_change_list_type);
-        et_sr_key_words = (EditText) viewId(R.id.et_sr_key_words);
-        tv_sr_filter = (TextView) viewId(R.id.tv_sr_filter);
-        iv_rs_search = (ImageView) viewId(R.id.iv_rs_search);
-        tv_rs_comprehensive = (TextView) viewId(R.id.tv_rs_comprehensive);
-        tv_rs_price = (TextView) viewId(R.id.tv_rs_price);
-        tv_rs_sentiment = (TextView) viewId(R.id.tv_rs_sentiment);
+        rv_rs_result_list = viewId(R.id.rv_rs_result_list);
+        cb_change_list_type = viewId(R.id.cb_change_list_type);
+        et_sr_key_words = viewId(R.id.et_sr_key_words);
+        tv_sr_filter = viewId(R.id.tv_sr_filter);
+        iv_rs_search = viewId(R.id.iv_rs_search);
+        tv_rs_comprehensive = viewId(R.id.tv_rs_comprehensive);
+        tv_rs_price = viewId(R.id.tv_rs_price);
+        tv_rs_sentiment = viewId(R.id.tv_rs_sentiment);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class AboutUsActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        wb_webview = (WebView) viewId(R.id.wb_webview);
+        wb_webview = viewId(R.id.wb_webview);
     }
 
     @Override

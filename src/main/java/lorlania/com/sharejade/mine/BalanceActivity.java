@@ -70,7 +70,7 @@ public class BalanceActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        webView = (WebView) viewId(R.id.wb_webview);
+        webView = viewId(R.id.wb_webview);
     }
 
 

@@ -56,7 +56,7 @@ public class BalanceInfoActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        wb_webview = (WebView) viewId(R.id.wb_webview);
+        wb_webview = viewId(R.id.wb_webview);
     }
 
 

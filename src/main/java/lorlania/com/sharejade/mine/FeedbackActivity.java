@@ -64,7 +64,7 @@ public class FeedbackActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        wb_webview = (WebView) viewId(R.id.wb_webview);
+        wb_webview = viewId(R.id.wb_webview);
     }
 
     @Override

@@ -210,20 +210,20 @@ public class MineActivity extends GDSBaseActivity {
      * 初始化view
      */
     private void findID() {
-        tv_mine_balance = (TextView) viewId(R.id.tv_mine_balance);
-        tv_mine_corn = (TextView) viewId(R.id.tv_mine_corn);
-        mrv_mine_essential_tool = (MyRecyclerView) viewId(R.id.mrv_mine_essential_tool);
-        iv_mine_setting = (ImageView) viewId(R.id.iv_mine_setting);
-        tv_mine_pi = (TextView) viewId(R.id.tv_mine_pi);
-        tv_mine_for_payment = (TextView) viewId(R.id.tv_mine_for_payment);
-        civ_mine_head = (CircleImageView) viewId(R.id.civ_mine_head);
-        nickname = (TextView) viewId(R.id.nickname);
-        tv_mine_send_goods = (TextView) viewId(R.id.tv_mine_send_goods);
-        tv_mine_received_goods = (TextView) viewId(R.id.tv_mine_received_goods);
-        tv_mine_to_evaluate = (TextView) viewId(R.id.tv_mine_to_evaluate);
-        tv_mine_refund_return = (TextView) viewId(R.id.tv_mine_refund_return);
-        tv_mine_sign_in = (TextView) viewId(R.id.tv_mine_sign_in);
-        tv_mine_distributor=(TextView)viewId(R.id.tv_mine_distributor);
+        tv_mine_balance = viewId(R.id.tv_mine_balance);
+        tv_mine_corn = viewId(R.id.tv_mine_corn);
+        mrv_mine_essential_tool = viewId(R.id.mrv_mine_essential_tool);
+        iv_mine_setting = viewId(R.id.iv_mine_setting);
+        tv_mine_pi = viewId(R.id.tv_mine_pi);
+        tv_mine_for_payment = viewId(R.id.tv_mine_for_payment);
+        civ_mine_head = viewId(R.id.civ_mine_head);
+        nickname = viewId(R.id.nickname);
+        tv_mine_send_goods = viewId(R.id.tv_mine_send_goods);
+        tv_mine_received_goods = viewId(R.id.tv_mine_received_goods);
+        tv_mine_to_evaluate = viewId(R.id.tv_mine_to_evaluate);
+        tv_mine_refund_return = viewId(R.id.tv_mine_refund_return);
+        tv_mine_sign_in = viewId(R.id.tv_mine_sign_in);
+        tv_mine_distributor=viewId(R.id.tv_mine_distributor);
     }
 
     @Override

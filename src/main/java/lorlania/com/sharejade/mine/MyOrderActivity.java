@@ -98,8 +98,8 @@ public class MyOrderActivity extends MyBaseNoSwipeBackActivity {
         tl_mo_order_type.setupWithViewPager(vp_content);
     }
     private void findID() {
-        tl_mo_order_type = (TabLayout) viewId(R.id.tl_mo_order_type);
-        vp_content = (NoScrollViewPager) viewId(R.id.vp_content);
+        tl_mo_order_type = viewId(R.id.tl_mo_order_type);
+        vp_content = viewId(R.id.vp_content);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MyWalletActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        wb_webview = (WebView) viewId(R.id.wb_webview);
+        wb_webview = viewId(R.id.wb_webview);
     }
 
     @Override

@@ -106,12 +106,12 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 	}
 
 	private void findID() {
-		et_aa_consignee = (EditText) viewId(R.id.et_aa_consignee);
-		et_aa_contact = (EditText) viewId(R.id.et_aa_contact);
-		et_aa_detail_location = (EditText) viewId(R.id.et_aa_detail_location);
-		ll_selectaddress = (LinearLayout) viewId(R.id.ll_selectaddress);
-		tv_aa_location = (TextView) viewId(R.id.tv_aa_location);
-		cb_aa_default_address = (CheckBox) viewId(R.id.cb_aa_default_address);
+		et_aa_consignee = viewId(R.id.et_aa_consignee);
+		et_aa_contact = viewId(R.id.et_aa_contact);
+		et_aa_detail_location = viewId(R.id.et_aa_detail_location);
+		ll_selectaddress = viewId(R.id.ll_selectaddress);
+		tv_aa_location = viewId(R.id.tv_aa_location);
+		cb_aa_default_address = viewId(R.id.cb_aa_default_address);
 	}
 
 	@Override

@@ -82,13 +82,13 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findId() {
-        civ_pi_head = (CircleImageView) viewId(R.id.civ_pi_head);
-        tv_pi_nickname = (TextView) viewId(R.id.tv_pi_nickname);
-        tv_pi_phone = (TextView) viewId(R.id.tv_pi_phone);
-        ll_selectHeadImg = (LinearLayout) viewId(R.id.ll_selectHeadImg);
-        ll_modify_nickname = (LinearLayout) viewId(R.id.ll_modify_nickname);
-        ll_modify_phone = (LinearLayout) viewId(R.id.ll_modify_phone);
-        tv_pi_modify_password = (TextView) viewId(R.id.tv_pi_modify_password);
+        civ_pi_head = viewId(R.id.civ_pi_head);
+        tv_pi_nickname = viewId(R.id.tv_pi_nickname);
+        tv_pi_phone = viewId(R.id.tv_pi_phone);
+        ll_selectHeadImg = viewId(R.id.ll_selectHeadImg);
+        ll_modify_nickname = viewId(R.id.ll_modify_nickname);
+        ll_modify_phone = viewId(R.id.ll_modify_phone);
+        tv_pi_modify_password = viewId(R.id.tv_pi_modify_password);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RechargeActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        fb_recharge_go_pay = (FilterButton) viewId(R.id.fb_recharge_go_pay);
+        fb_recharge_go_pay = viewId(R.id.fb_recharge_go_pay);
     }
 
     @Override

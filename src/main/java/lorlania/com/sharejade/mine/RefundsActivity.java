@@ -246,7 +246,7 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
                         R.layout.item_rv_img, imgData) {
                     @Override
                     protected void convert(ViewHolder holder, LocalMedia localMedia, int position) {
-                        ImageView item_iv_r_img = (ImageView) holder.getView(R.id.item_iv_r_img);
+                        ImageView item_iv_r_img = holder.getView(R.id.item_iv_r_img);
                         Picasso.with(RefundsActivity.this).load(new File(localMedia.getPath())).placeholder(R.drawable.loading_img).
                                 error(R.drawable.loading_img).into(item_iv_r_img);
                     }

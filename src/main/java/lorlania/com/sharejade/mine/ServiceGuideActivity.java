@@ -54,7 +54,7 @@ public class ServiceGuideActivity extends MyBaseNoSwipeBackActivity{
     }
 
     private void findID() {
-        wb_webview = (WebView) viewId(R.id.wb_webview);
+        wb_webview = viewId(R.id.wb_webview);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class SettingActivity extends MyBaseNoSwipeBackActivity {
         tintManager.setNavigationBarTintEnabled(true);
         tintManager.setStatusBarTintDrawable(getResources().getDrawable(R.mipmap.back_title));
         setMyTitle("设置");
-        ll_clear_cashes = (LinearLayout)viewId(R.id.ll_clear_cashes);
-        tv_setting_feedback = (TextView)viewId(R.id.tv_setting_feedback);
-        tv_setting_about_us = (TextView)viewId(R.id.tv_setting_about_us);
+        ll_clear_cashes = viewId(R.id.ll_clear_cashes);
+        tv_setting_feedback = viewId(R.id.tv_setting_feedback);
+        tv_setting_about_us = viewId(R.id.tv_setting_about_us);
         // Reading the cache size can throw. The label then keeps its layout text and only a stack
         // trace is printed.
         try {

@@ -128,8 +128,8 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
 
 
     private void findID() {
-        swipeToLoadLayout = (SwipeToLoadLayout) viewId(R.id.swipeToLoadLayout);
-        swipe_target = (RecyclerView) viewId(R.id.swipe_target);
+        swipeToLoadLayout = viewId(R.id.swipeToLoadLayout);
+        swipe_target = viewId(R.id.swipe_target);
     }
 
     @Override

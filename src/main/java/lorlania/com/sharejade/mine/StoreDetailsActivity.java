@@ -88,7 +88,7 @@ public class StoreDetailsActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void findID() {
-        wb_webview = (WebView) viewId(R.id.wb_found);
+        wb_webview = viewId(R.id.wb_found);
     }
 
     private boolean isStorePageOrigin(String origin) {

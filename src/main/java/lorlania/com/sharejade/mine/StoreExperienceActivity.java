@@ -46,7 +46,7 @@ public class StoreExperienceActivity extends MyBaseNoSwipeBackActivity {
         tintManager.setNavigationBarTintEnabled(true);
         tintManager.setStatusBarTintDrawable(getResources().getDrawable(R.mipmap.back_title));
         setMyTitle("门店体验");
-        rv_store_list = (RecyclerView) viewId(R.id.rv_store_list);
+        rv_store_list = viewId(R.id.rv_store_list);
         rv_store_list.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new CommonAdapter<HashMap<String, String>>(getApplicationContext(), R.layout.item_store, dataList) {
             @Override
