@@ -332,7 +332,7 @@ public class LoginRegActivity extends GDSBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             // 161: result code the scanner returns on success
-            if (resultCode == 161) {
+            if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
                 // RESULT_SCANN_OK is 1, so only scanner results reach this branch. The password
                 // screen uses request code 17 and is ignored here.
                 if (requestCode == RESULT_SCANN_OK) {//获取到二维码内容

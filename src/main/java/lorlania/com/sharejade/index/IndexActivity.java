@@ -537,7 +537,7 @@ public class IndexActivity extends GDSBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only the scan request, and only when resultCode is 0xA1. Other results are
         // ignored.
-        if (resultCode == 0xA1 && requestCode == RESULT_SANQ_OK) {
+        if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN && requestCode == RESULT_SANQ_OK) {
             String scanResult = data.getExtras().getString("qr_scan_result");
             Log.e("scanResult------------>", scanResult);
             // A 9-character result is treated as an agent code; anything else is treated as a

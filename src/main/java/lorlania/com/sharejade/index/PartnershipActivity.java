@@ -270,7 +270,7 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 66:
+			case ImageSelectorActivity.REQUEST_IMAGE:
 				// 图片选择结果回调
 				Serializable list = data
 						.getSerializableExtra("outputList");

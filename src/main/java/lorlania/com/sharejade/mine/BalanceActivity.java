@@ -92,7 +92,7 @@ public class BalanceActivity extends MyBaseNoSwipeBackActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the WebView's own history. Only when there is no earlier page
         // does the key fall through to the default handling.
-        if ((keyCode == event.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack(); //goBack()表示返回webView的上一页面
             return true;
         }

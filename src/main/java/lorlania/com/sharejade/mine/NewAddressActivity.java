@@ -164,7 +164,7 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 						toastShort(data.optString("info"));
 						// -1 is Activity.RESULT_OK, so the calling screen can tell a save
 						// happened.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 
@@ -230,7 +230,7 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 						// A fixed success text is shown here, while adding shows the server's
 						// "info" message.
 						toastShort("地址修改成功！");
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 

@@ -273,7 +273,7 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
         // Cancelled or failed results are ignored, and no reload happens.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 66: // 选择图片
+                case ImageSelectorActivity.REQUEST_IMAGE: // 选择图片
                     // "outputList" may hold a list or a single LocalMedia. Only the single
                     // LocalMedia case triggers an upload.
                     Serializable serializableExtra = data.getSerializableExtra("outputList");

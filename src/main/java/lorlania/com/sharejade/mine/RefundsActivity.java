@@ -176,7 +176,7 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
             switch (requestCode) {
                 // 66 is the request code the image selector returns with. The chosen images come
                 // back under "outputList".
-                case 66:
+                case ImageSelectorActivity.REQUEST_IMAGE:
                     Serializable path = data.getSerializableExtra("outputList");
                     if (path != null) {
                         if (path instanceof ArrayList) {

@@ -48,7 +48,7 @@ public class SettingActivity extends MyBaseNoSwipeBackActivity {
         // Reading the cache size can throw. The label then keeps its layout text and only a stack
         // trace is printed.
         try {
-            ((AQuery) aq.id(R.id.tv_setting_cashes)).text(CleanMessageUtil.getTotalCacheSize(getApplicationContext()));
+            aq.id(R.id.tv_setting_cashes).text(CleanMessageUtil.getTotalCacheSize(getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class SettingActivity extends MyBaseNoSwipeBackActivity {
                 CleanMessageUtil.clearAllCache(context);
                 // Re-reads the size after clearing, so the label shows what is left.
                 try {
-                    ((AQuery) aq.id(R.id.tv_setting_cashes)).text(CleanMessageUtil.getTotalCacheSize(getApplicationContext()));
+                    aq.id(R.id.tv_setting_cashes).text(CleanMessageUtil.getTotalCacheSize(getApplicationContext()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -81,9 +81,9 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
                 if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
-                    Toast.makeText(WXEntryActivity.this,"分享失败",0).show();
+                    Toast.makeText(WXEntryActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(WXEntryActivity.this,"登录失败",0).show();
+                    Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
                 }
                 finish();
                 break;
@@ -115,13 +115,13 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                                   JSONObject errorResponse) {
                                 Log.e("RETURN_MSG_TYPE_LOGIN", errorResponse+"");
-                                Toast.makeText(WXEntryActivity.this,"登录失败",0).show();
+                                Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
                             }
 
                         });
                         break;
                     case RETURN_MSG_TYPE_SHARE://分享
-                        Toast.makeText(WXEntryActivity.this,"分享成功",0).show();
+                        Toast.makeText(WXEntryActivity.this,"分享成功",Toast.LENGTH_SHORT).show();
                         finish();
                         break;
                 }
@@ -158,7 +158,7 @@ public class WXEntryActivity extends MyBaseNoSwipeBackActivity implements IWXAPI
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
                 Log.e("errorResponse-------->",errorResponse+"");
-                Toast.makeText(WXEntryActivity.this,"登录失败",0).show();
+                Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
 
             }
 
