@@ -53,7 +53,7 @@ public class MainActivity extends BaseTabActivity {
 		// The instance is stored first, so getInstance is non-null from the moment the tabs are
 		// built.
 		setInstance(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.activity_main);
@@ -98,7 +98,7 @@ public class MainActivity extends BaseTabActivity {
 			// The found, chest and mine tabs need a token. Without one this opens login and
 			// returns before the selection code runs, so the previous tab stays selected.
 			if ("".equals(aq.getString("token"))) {
-				Toast.makeText(getApplicationContext(), "请登录！", 0).show();
+				Toast.makeText(getApplicationContext(), "请登录！", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(this, LoginRegActivity.class));
 				return;
 			}
@@ -106,7 +106,7 @@ public class MainActivity extends BaseTabActivity {
 			break;
 		case R.id.tb_chest_tb:// 宝箱
 			if ("".equals(aq.getString("token"))) {
-				Toast.makeText(getApplicationContext(), "请登录！", 0).show();
+				Toast.makeText(getApplicationContext(), "请登录！", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(this, LoginRegActivity.class));
 				return;
 			}
@@ -114,7 +114,7 @@ public class MainActivity extends BaseTabActivity {
 			break;
 		case R.id.tb_my_tb:// 我的
 			if ("".equals(aq.getString("token"))) {
-				Toast.makeText(getApplicationContext(), "请登录！", 0).show();
+				Toast.makeText(getApplicationContext(), "请登录！", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(this, LoginRegActivity.class));
 				return;
 			}
@@ -136,7 +136,6 @@ public class MainActivity extends BaseTabActivity {
 	 * example, presses at 10000 and 11500 ms are 1500 ms apart, so the task moves back.
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			long currentTime = System.currentTimeMillis();// 新的时间
 			// This check runs before the web view check, so a quick second press leaves even when
@@ -149,10 +148,9 @@ public class MainActivity extends BaseTabActivity {
 				// window.
 				FoundActivity.getInstance().webViewGoBack();
 			} else {
-				Toast.makeText(getApplicationContext(), "再按一次返回桌面", 0).show();
+				Toast.makeText(getApplicationContext(), "再按一次返回桌面", Toast.LENGTH_SHORT).show();
 				oldTime = currentTime;
-				flag = true;
-				return flag;
+				return true;
 			}
 		} else {
 			// Other keys, and the back key's ACTION_UP, go to normal dispatch.

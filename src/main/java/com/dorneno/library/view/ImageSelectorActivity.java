@@ -85,7 +85,7 @@ public class ImageSelectorActivity extends Activity {
         Button done = new Button(this);
         done.setText("完成");
         LinearLayout bar = new LinearLayout(this);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -1, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         bar.addView(done);
         grid = new GridView(this);
         grid.setNumColumns(3);
@@ -94,7 +94,7 @@ public class ImageSelectorActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(bar);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,8 +118,8 @@ public class ImageSelectorActivity extends Activity {
             }
         });
         loadFiles();
-        String perm = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED)
+        String perm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{perm}, PERM_READ);
     }
 
@@ -228,14 +228,14 @@ public class ImageSelectorActivity extends Activity {
             FrameLayout cell = (FrameLayout) convertView;
             if (cell == null) {
                 cell = new FrameLayout(ImageSelectorActivity.this);
-                cell.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels / 3));
+                cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels / 3));
                 ImageView img = new ImageView(ImageSelectorActivity.this);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                cell.addView(img, new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(img, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 CheckBox box = new CheckBox(ImageSelectorActivity.this);
                 box.setClickable(false);
                 box.setFocusable(false);
-                cell.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+                cell.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             }
             Glide.with(ImageSelectorActivity.this).load(files.get(position)).centerCrop().into((ImageView) cell.getChildAt(0));
             ((CheckBox) cell.getChildAt(1)).setChecked(grid.isItemChecked(position));

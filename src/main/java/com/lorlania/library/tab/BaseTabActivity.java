@@ -67,7 +67,7 @@ public abstract class BaseTabActivity extends ActivityGroup implements View.OnCl
             if (decor.getParent() != box) {
                 box.removeAllViews();
                 if (decor.getParent() != null) ((ViewGroup) decor.getParent()).removeView(decor);
-                box.addView(decor, new FrameLayout.LayoutParams(-1, -1));
+                box.addView(decor, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             current = t;
             return;

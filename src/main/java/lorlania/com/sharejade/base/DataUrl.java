@@ -19,8 +19,7 @@ public class DataUrl {
      * Returns the same fixed value on every call.
      */
     public static String uploadImageKey() {
-        String imageDate = "YOUR_UPLOAD_IMAGE_KEY";
-        return imageDate;
+        return "YOUR_UPLOAD_IMAGE_KEY";
     }
 
     /**
