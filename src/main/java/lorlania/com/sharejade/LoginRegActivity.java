@@ -223,7 +223,7 @@ public class LoginRegActivity extends GDSBaseActivity {
                 // Request code 100 must match the case in onRequestPermissionsResult, which opens
                 // the scanner once access is granted.
                 if (ContextCompat.checkSelfPermission(LoginRegActivity.this.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    activityRequest(CaptureActivity.class,RESULT_SCANN_OK);
+                    activityRequest(CaptureActivity.class,REQUEST_CODE_SCAN);
                 } else {
                     ActivityCompat.requestPermissions(LoginRegActivity.this,new String[]{Manifest.permission.CAMERA},100);
                 }
@@ -331,11 +331,10 @@ public class LoginRegActivity extends GDSBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            // 161: result code the scanner returns on success
             if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
-                // RESULT_SCANN_OK is 1, so only scanner results reach this branch. The password
-                // screen uses request code 17 and is ignored here.
-                if (requestCode == RESULT_SCANN_OK) {//获取到二维码内容
+                // Only the scan request is handled here. The password screen's request code 17
+                // is ignored.
+                if (requestCode == REQUEST_CODE_SCAN) {//获取到二维码内容
                     String str = data.getExtras().getString("qr_scan_result");
                     if (str != null) {
                         // Keeps the text between the first and second "id=". For example,
@@ -357,7 +356,7 @@ public class LoginRegActivity extends GDSBaseActivity {
         switch (requestCode){
             case 100 :
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    activityRequest(CaptureActivity.class,RESULT_SCANN_OK);
+                    activityRequest(CaptureActivity.class,REQUEST_CODE_SCAN);
                 } else{
                     toastShort("请允许该权限以便享受接下来的服务");
                 }
@@ -375,7 +374,7 @@ public class LoginRegActivity extends GDSBaseActivity {
     /**
      * Request code for the scanner, shared by the scan click handler and the permission callback.
      */
-    private int RESULT_SCANN_OK = 1;
+    private int REQUEST_CODE_SCAN = 1;
     private class MyCountDownTimer extends CountDownTimer {
         private final String Smstype;
         public MyCountDownTimer(long millisInFuture, long countDownInterval, String type) {

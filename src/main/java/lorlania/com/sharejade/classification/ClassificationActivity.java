@@ -51,7 +51,7 @@ public class ClassificationActivity extends GDSBaseActivity {
     /**
      * Used as the scanner request code, so onActivityResult can match the reply to this request.
      */
-    private int RESULT_SCANN_OK = 1;
+    private int REQUEST_CODE_SCAN = 1;
 
     private long oldTime = 0;
 
@@ -159,7 +159,7 @@ public class ClassificationActivity extends GDSBaseActivity {
         code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activityRequest(CaptureActivity.class, RESULT_SCANN_OK);
+                activityRequest(CaptureActivity.class, REQUEST_CODE_SCAN);
             }
         });
         //商品搜索
@@ -176,7 +176,7 @@ public class ClassificationActivity extends GDSBaseActivity {
         // A reply with no Intent, such as a cancelled scan, is ignored. The scanned text arrives
         // in the "result" extra.
         if (data != null) {
-            if (resultCode == Activity.RESULT_OK && requestCode == RESULT_SCANN_OK) {
+            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SCAN) {
                 Bundle bundle = data.getExtras();
                 String result = bundle.getString("result");
             }

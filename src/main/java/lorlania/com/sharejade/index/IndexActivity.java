@@ -341,9 +341,9 @@ public class IndexActivity extends GDSBaseActivity {
             public void onClick(View v) {
                 //打开扫描界面扫描条形码或二维码
                 Intent intent = new Intent(IndexActivity.this, CaptureActivity.class);
-                // RESULT_SANQ_OK is the request code that onActivityResult checks to recognise
+                // REQUEST_CODE_SCAN is the request code that onActivityResult checks to recognise
                 // this scan.
-                startActivityForResult(intent, RESULT_SANQ_OK);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
             }
         });
 
@@ -498,7 +498,7 @@ public class IndexActivity extends GDSBaseActivity {
     /**
      * Request code that ties onActivityResult to the scan started in regUIEvent.
      */
-    private int RESULT_SANQ_OK = 0x01;
+    private int REQUEST_CODE_SCAN = 0x01;
 
     private void update() {
         advertised();
@@ -535,9 +535,9 @@ public class IndexActivity extends GDSBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles only the scan request, and only when resultCode is 0xA1. Other results are
-        // ignored.
-        if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN && requestCode == RESULT_SANQ_OK) {
+        // Handles only the scan request, and only with the scanner's result code. Other
+        // results are ignored.
+        if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN && requestCode == REQUEST_CODE_SCAN) {
             String scanResult = data.getExtras().getString("qr_scan_result");
             Log.e("scanResult------------>", scanResult);
             // A 9-character result is treated as an agent code; anything else is treated as a
