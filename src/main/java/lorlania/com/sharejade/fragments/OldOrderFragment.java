@@ -303,7 +303,7 @@ public class OldOrderFragment extends BaseFragment implements OnRefreshListener,
                 tv_btn_buy_again.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The second argument is passed as the fixed string "1" for every order.
+                        // The type argument is passed as the fixed string "1" for every order.
                         paymentDetails = new DialogPaymentDetails(getActivity(), (String) orderMap.get("ordernumber"), "1", (String) orderMap.get("total"));
                         paymentDetails.show();
                     }

@@ -521,9 +521,8 @@ public class GoodsDetailsActivity extends MyBaseNoSwipeBackActivity {
         // A unique transaction string lets the response be matched to this request.
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        // 0 is the value of the SDK's WXSceneSession constant, which sends to a chat session
-        // rather than to moments or favourites.
-        req.scene = 0;
+        // Sends to a chat session rather than to moments or favourites.
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         AppContext.iwxapi.sendReq(req);
     }
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements PopupWindowUtils.OnPopWindowClickListener{
 
 	private ImageView yyzz,mtzp,sfzzm,sfzfm ;
-	private ImageView ImageSelectorType;
+	private ImageView imageTarget;
 	private ImageView tupian[];
 	private AQuery aq = new AQuery(this);
 	private GetData getData;
@@ -49,8 +49,8 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 	private RadioGroup rg_pa_cooperation_type;
 	private RadioButton rb_pa_institutions, rb_pa_personal,rb_pa_stores;
 	private OptionsPickerView pickerView;
-	private ArrayList<String> provinceList = new ArrayList<String>();
-	private ArrayList<String> idList = new ArrayList<String>();
+	private ArrayList<String> regionNameList = new ArrayList<String>();
+	private ArrayList<String> regionIdList = new ArrayList<String>();
 	private int type = 1;
 	private String ImagePath = "";
 	private String yyImagePath = "";
@@ -118,8 +118,8 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 	/**
 	 * popwindow
 	 * **/
-	private void OpenSelector(ImageView yyzz) {
-		ImageSelectorType = yyzz;
+	private void OpenSelector(ImageView target) {
+		imageTarget = target;
 		//显示popwindow
 		PopupWindowUtils pw = new PopupWindowUtils(this, this);
 		pw.show();
@@ -274,12 +274,12 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 				// 图片选择结果回调
 				Serializable list = data
 						.getSerializableExtra("outputList");
-				if (list != null && ImageSelectorType != null
+				if (list != null && imageTarget != null
 						&& list instanceof LocalMedia) {
 					ImagePath = ((LocalMedia) list).getPath();
 					// 把图片传上服务器
 					upimg(ImagePath, imgType);
-					ImageSelectorType = null;
+					imageTarget = null;
 				}
 				break;
 
@@ -331,8 +331,8 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 				DataUrl.findProvince(), new GetData.CallBackJSON() {
 					public void succeed(JSONObject obj) {
 						JSONArray jData = obj.optJSONArray("data");
-						provinceList.clear();
-						idList.clear();
+						regionNameList.clear();
+						regionIdList.clear();
 						if (jData != null && jData.length() > 0) {
 							for (int i = 0; i < jData.length(); i++) {
 								JSONObject json = jData.optJSONObject(i);
@@ -340,8 +340,8 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 								map.put("name", json.optString("name"));
 								map.put("region_type", json.optString("region_type"));
 								map.put("id", json.optString("id"));
-								idList.add(json.optString("id"));
-								provinceList.add(json.optString("name"));
+								regionIdList.add(json.optString("id"));
+								regionNameList.add(json.optString("name"));
 							}
 						}
 						pickerView = new OptionsPickerBuilder(
@@ -352,8 +352,8 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 									public void onOptionsSelect(int options1,
 											int options2, int options3, View v) {
 										if ("1".equals(level)) {
-											tv_pa_province.setText(provinceList.get(options1));
-											provinceId = idList.get(options1);
+											tv_pa_province.setText(regionNameList.get(options1));
+											provinceId = regionIdList.get(options1);
 											// 换了省份，原来的市要重选
 											tv_pa_city.setText("请选择");
 											cityId = "";
@@ -365,20 +365,20 @@ public class PartnershipActivity extends MyBaseNoSwipeBackActivity implements Po
 											tv_pa_street.setText("请选择");
 										}
 										if ("2".equals(level)) {
-											tv_pa_city.setText(provinceList.get(options1));
-											cityId = idList.get(options1);
+											tv_pa_city.setText(regionNameList.get(options1));
+											cityId = regionIdList.get(options1);
 										}
 										if ("3".equals(level)) {
-											tv_pa_district.setText(provinceList.get(options1));
-											districtId = idList.get(options1);
+											tv_pa_district.setText(regionNameList.get(options1));
+											districtId = regionIdList.get(options1);
 											tv_pa_street.setText("请选择");
 										}
 										if ("4".equals(level)) {
-											tv_pa_street.setText(provinceList.get(options1));
+											tv_pa_street.setText(regionNameList.get(options1));
 										}
 									}
 								}).build();
-						pickerView.setPicker(provinceList);
+						pickerView.setPicker(regionNameList);
 						pickerView.show();
 					}
 

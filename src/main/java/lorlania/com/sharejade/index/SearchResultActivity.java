@@ -6,7 +6,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -203,8 +205,8 @@ public class SearchResultActivity extends MyBaseNoSwipeBackActivity {
                 });
                 // The dialog width is two thirds of the screen. For example, a 1080 px wide screen
                 // gives 720 px.
-                dialogFilter.setStyle(R.style.DialogSlideAnimation, ScreenUtil.getScreenWidth(getApplicationContext()) * 2 / 3, -1);
-                dialogFilter.show(5);
+                dialogFilter.setStyle(R.style.DialogSlideAnimation, ScreenUtil.getScreenWidth(getApplicationContext()) * 2 / 3, ViewGroup.LayoutParams.MATCH_PARENT);
+                dialogFilter.show(Gravity.RIGHT);
             }
         });
         iv_rs_search.setOnClickListener(new View.OnClickListener() {
