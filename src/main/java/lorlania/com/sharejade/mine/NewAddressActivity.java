@@ -162,8 +162,7 @@ public class NewAddressActivity extends MyBaseNoSwipeBackActivity {
 					@Override
 					public void succeed(JSONObject data) {
 						toastShort(data.optString("info"));
-						// -1 is Activity.RESULT_OK, so the calling screen can tell a save
-						// happened.
+						// RESULT_OK lets the calling screen tell that a save happened.
 						setResult(RESULT_OK);
 						finish();
 					}

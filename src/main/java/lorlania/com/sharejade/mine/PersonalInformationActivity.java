@@ -2,6 +2,7 @@ package lorlania.com.sharejade.mine;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
@@ -50,14 +51,13 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
     private ChangeNicknameDialog changeNicknameDialog;
     private ChangePhoneDialog phoneDialog;
     /**
-     * Passed to the image selector as its current selection list. The ArrayList branch of
-     * onActivityResult reads its first entry.
+     * Passed to the image selector as its current selection list.
      */
     private ArrayList<LocalMedia> imgData = new ArrayList<>();
     private GetData getData;
     /**
-     * Both start empty and are filled from the detail response. editUserInfo sends whatever they
-     * hold when it is called.
+     * Both start empty and are filled from the detail response; userImg also after an accepted
+     * edit. editUserInfo sends userID, and the nickname and phone edits send userImg as the image.
      */
     private String userID = "", userImg = "";
 
@@ -188,7 +188,7 @@ public class PersonalInformationActivity extends MyBaseNoSwipeBackActivity {
         }
         final ProgressDialog pd = getProgessDialog("正在上传...", true);
         client.post(DataUrl.uploadImg(), params, new JsonHttpResponseHandler() {
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onStart() {
                 // The dialog is shown here and cancelled in onFinish, which runs after both

@@ -174,16 +174,13 @@ public class RefundsActivity extends MyBaseNoSwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 66 is the request code the image selector returns with. The chosen images come
-                // back under "outputList".
+                // The chosen images come back under "outputList".
                 case ImageSelectorActivity.REQUEST_IMAGE:
-                    Serializable path = data.getSerializableExtra("outputList");
-                    if (path != null) {
-                        if (path instanceof ArrayList) {
+                    Serializable selected = data.getSerializableExtra("outputList");
+                    if (selected != null) {
+                        if (selected instanceof ArrayList) {
                             eLogs(imgData + "");
-                            uploadImg((ArrayList<LocalMedia>) path);
-                        } else if (path instanceof LocalMedia) {
-
+                            uploadImg((ArrayList<LocalMedia>) selected);
                         }
                     }
                     break;

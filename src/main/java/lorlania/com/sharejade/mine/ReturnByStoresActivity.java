@@ -98,15 +98,15 @@ public class ReturnByStoresActivity extends MyBaseNoSwipeBackActivity {
     }
 
     private void returnGoods(){
-        HashMap<String,Object> hashMap = new HashMap<>();
-        hashMap.put("ordernumber", this.hashMap.get("ordernumber"));
+        HashMap<String,Object> params = new HashMap<>();
+        params.put("ordernumber", hashMap.get("ordernumber"));
         // A store return sends fixed type "2" with empty address, courier and tracking-number
         // fields.
-        hashMap.put("returnType", "2");
-        hashMap.put("address", "");
-        hashMap.put("fastMail", "");
-        hashMap.put("returnNum", "");
-        getData.getData(hashMap, getProgessDialog("正在加载...", true), DataUrl.returnGoods(), new GetData.CallBackJSON() {
+        params.put("returnType", "2");
+        params.put("address", "");
+        params.put("fastMail", "");
+        params.put("returnNum", "");
+        getData.getData(params, getProgessDialog("正在加载...", true), DataUrl.returnGoods(), new GetData.CallBackJSON() {
             @Override
             public void succeed(JSONObject jsonObject) {
                 toastShort(jsonObject.optString("info"));

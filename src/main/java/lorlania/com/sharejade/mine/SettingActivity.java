@@ -87,7 +87,7 @@ public class SettingActivity extends MyBaseNoSwipeBackActivity {
 	 * Asks for confirmation before signing out. Nothing below runs unless the user confirms.
 	 */
 	public void logout(View view){
-		new SweetAlertDialog(this,3)
+		new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE)
 		.setTitleText("提示")
 		.setContentText("确定退出当前用户!")
 		.setConfirmText("确定")

@@ -142,10 +142,10 @@ public class ShippingAddressActivity extends MyBaseNoSwipeBackActivity implement
      * 显示收货地址列表
      */
     private void findUserAddress() {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("loginToken", aQuery.getString("token"));
-        hashMap.put("pageNo", pageNo);
-        getData.getData(hashMap, getProgessDialog("正在加载...", true), DataUrl.findUserAddress(),
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("loginToken", aQuery.getString("token"));
+        params.put("pageNo", pageNo);
+        getData.getData(params, getProgessDialog("正在加载...", true), DataUrl.findUserAddress(),
                 new GetData.CallBackJSON() {
 
                     @Override

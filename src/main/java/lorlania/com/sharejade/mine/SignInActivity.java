@@ -39,7 +39,7 @@ public class SignInActivity extends MyBaseNoSwipeBackActivity {
     List<String> dates = new ArrayList<>();
     @BindView(R.id.tv_si_continuous_sign_in)
     TextView tv_si_continuous_sign_in;
-    boolean SignIn;
+    boolean signedIn;
 
     @Override
     public void updateUI(Message msg) {
@@ -69,7 +69,7 @@ public class SignInActivity extends MyBaseNoSwipeBackActivity {
 
     @Override
     public void regUIEvent() {
-        if (!SignIn)
+        if (!signedIn)
             tv_si_sign.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -95,12 +95,12 @@ public class SignInActivity extends MyBaseNoSwipeBackActivity {
 
 
                         if (data.optInt("state") == 1) {//已签到
-                            SignIn = true;
+                            signedIn = true;
                             tv_si_sign.setText("已签到");
                             tv_si_sign.setTextColor(getResources().getColor(R.color.white));
                             tv_si_sign.setBackgroundDrawable(getResources().getDrawable(R.drawable.box_blue_solid));
                         } else {
-                            SignIn = false;
+                            signedIn = false;
                             tv_si_sign.setText("未签到");
                             tv_si_sign.setTextColor(getResources().getColor(R.color.gray));
                             tv_si_sign.setBackgroundDrawable(getResources().getDrawable(R.drawable.box_gray_solid));

@@ -59,7 +59,7 @@ public class StoreDetailsActivity extends MyBaseNoSwipeBackActivity {
                     Intent mapIntent = new Intent();
                     mapIntent.setData(
                             Uri.parse("androidamap://navi?sourceApplication=amap&lat=" + message.split(",")[0].split("-")[1] + "&lon=" + message.split(",")[0].split("-")[0] + "&dev=1&style=2"));
-                    mapIntent.addCategory("android.intent.category.DEFAULT");
+                    mapIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     startActivity(mapIntent);
                 } else toastShort("请安装高德地图APP！");
                 result.cancel();
