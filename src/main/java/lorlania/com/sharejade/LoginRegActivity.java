@@ -376,16 +376,16 @@ public class LoginRegActivity extends GDSBaseActivity {
      */
     private int REQUEST_CODE_SCAN = 1;
     private class MyCountDownTimer extends CountDownTimer {
-        private final String Smstype;
+        private final String smsType;
         public MyCountDownTimer(long millisInFuture, long countDownInterval, String type) {
             super(millisInFuture, countDownInterval);
             // Each timer keeps its own type, so it updates only the button of the code it counts
             // down for.
-            Smstype = type;
+            smsType = type;
         }
         @Override
         public void onTick(long millisUntilFinished) {
-            if ("1".equals(Smstype)) {
+            if ("1".equals(smsType)) {
                 // Set again on every tick; the button is re-enabled only in onFinish.
                 get_code.setClickable(false);
                 // Integer seconds. For example, 59500 ms remaining shows as "59s".
@@ -398,7 +398,7 @@ public class LoginRegActivity extends GDSBaseActivity {
 
         @Override
         public void onFinish() {
-            if ("1".equals(Smstype)) {
+            if ("1".equals(smsType)) {
                 get_code.setText("获取验证码");
                 get_code.setClickable(true);
             } else {

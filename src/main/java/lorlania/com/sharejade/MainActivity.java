@@ -41,11 +41,11 @@ public class MainActivity extends BaseTabActivity {
 	}
 
 	/**
-	 * i must be the view id of a tab button. If findViewById finds no view, onClick throws on
-	 * view.getId().
+	 * tabButtonId must be the view id of a tab button. If findViewById finds no view, onClick
+	 * throws on view.getId().
 	 */
-	public void setTab(int i) {
-		onClick(findViewById(i));
+	public void setTab(int tabButtonId) {
+		onClick(findViewById(tabButtonId));
 	}
 
 	@Override

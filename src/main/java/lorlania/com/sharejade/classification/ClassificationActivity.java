@@ -81,8 +81,8 @@ public class ClassificationActivity extends GDSBaseActivity {
      * ones keep their state. A position outside 0..8 just hides everything.
      */
     public void switchFragment(int position) {
-        FragmentManager fragment = getSupportFragmentManager();
-        FragmentTransaction ft = fragment.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment f = fragments.get(i);
             if (i == position) {

@@ -12,11 +12,11 @@ import lorlania.com.sharejade.interfaces.BackStr;
  * Two-choice receipt-status dialog. The chosen label is passed back through the BackStr callback.
  */
 public class GoodStatusDialog extends BaseDialog {
-    private BackStr str;
+    private BackStr backStr;
     private TextView tv_gs_cancel, tv_gs_has_receiving, tv_gs_not_receiving;
-    public GoodStatusDialog(Activity parent, BackStr str) {
+    public GoodStatusDialog(Activity parent, BackStr backStr) {
         super(parent);
-        this.str = str;
+        this.backStr = backStr;
     }
 
     /**
@@ -47,14 +47,14 @@ public class GoodStatusDialog extends BaseDialog {
             public void onClick(View view) {
                 // The callback runs before dismiss(), so the caller receives the label while the
                 // dialog is still showing.
-                str.strings("已收货");
+                backStr.strings("已收货");
                 dismiss();
             }
         });
         tv_gs_not_receiving.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                str.strings("未收货");
+                backStr.strings("未收货");
                 dismiss();
             }
         });

@@ -165,11 +165,11 @@ public class ModifyPWActivity extends MyBaseNoSwipeBackActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Repeated on every tick so the button cannot request another code until onFinish
             // makes it clickable again.
             get_code.setClickable(false);
-            get_code.setText(l / 1000 + "s");
+            get_code.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override

@@ -98,9 +98,9 @@ public class MyAgentActivity extends MyBaseNoSwipeBackActivity {
                 // A new dialog is built on each tap; the field holds only the latest one.
                 distributorType = new DistributorType(MyAgentActivity.this, new BackStr() {
                     @Override
-                    public void strings(String distributor) {
+                    public void strings(String type) {
                         // The token is read when a type is chosen, not when the dialog opens.
-                        distributor(aQuery.getString("token"), distributor);
+                        distributor(aQuery.getString("token"), type);
                     }
                 });
                 distributorType.show(Gravity.BOTTOM);

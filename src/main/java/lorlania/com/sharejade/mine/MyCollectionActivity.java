@@ -159,9 +159,9 @@ public class MyCollectionActivity extends MyBaseNoSwipeBackActivity {
                 // By the time onClick runs, the click has already toggled the box, so isChecked
                 // gives the new state.
                 if (cb_mc_select_all.isChecked()) {
-                    setListDataFocusAble(arrayList);
+                    selectAll(arrayList);
                 } else {
-                    setListDataUnFocusAble(arrayList);
+                    unselectAll(arrayList);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class MyCollectionActivity extends MyBaseNoSwipeBackActivity {
     /**
      * Only the row flags change here; the select-all box was already checked by the user's click.
      */
-    private void setListDataFocusAble(ArrayList<HashMap<String, String>> arrayList) {
+    private void selectAll(ArrayList<HashMap<String, String>> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if ("0".equals(arrayList.get(i).get("isSelected"))) {
                 arrayList.get(i).put("isSelected", "1");
@@ -202,7 +202,7 @@ public class MyCollectionActivity extends MyBaseNoSwipeBackActivity {
         adapter.notifyDataSetChanged();
     }
 
-    public void setListDataUnFocusAble(ArrayList<HashMap<String, String>> arrayList) {
+    public void unselectAll(ArrayList<HashMap<String, String>> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if ("1".equals(arrayList.get(i).get("isSelected"))) {
                 arrayList.get(i).put("isSelected", "0");
