@@ -170,7 +170,7 @@ public class DataUrl {
   删除购物车
 */
     public static String delShooppingCart() {
-        // The method names keep the "Shooppping" spelling of their paths. The path text is what
+        // The method names keep the "Shoopping" spelling of their paths. The path text is what
         // the server receives, so renaming a method changes nothing on the wire.
         return baseUrl + "shoppingCart/delShooppingCart.do";
     }

@@ -78,8 +78,8 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
     public void initUI() {
         SeetingWindow.SetTitleColor(getResources().getColor(R.color.theme_color), this);
         findID();
-        // ButterKnife.bind must run before share is used on the next line. Otherwise share is
-        // still null there.
+        // ButterKnife.bind must run before share is used below. Otherwise share is still
+        // null there.
         ButterKnife.bind(this);
         getData = new GetData(aq, this);
         share.setChecked(true);
@@ -156,7 +156,7 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
                         // Increments stop at stock. For example, with goodsNum "3" and count 3 the
                         // tap only shows a toast. parseInt throws if goodsNum is empty or not a
                         // number.
-                        if (num > Integer.parseInt(hashMap.get("goodsNum")) || num == Integer.parseInt(hashMap.get("goodsNum"))) {
+                        if (num >= Integer.parseInt(hashMap.get("goodsNum"))) {
                             toastShort("不能超过库存");
                         } else {
                             num = num + 1;
@@ -333,9 +333,9 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
             @Override
             public void onClick(View v) {
                 if (select_all.isChecked()) {
-                    setListDataFocusAble(arrayList);
+                    selectAll(arrayList);
                 } else {
-                    setListDataUnFocusAble(arrayList);
+                    unselectAll(arrayList);
                 }
             }
         });
@@ -389,7 +389,7 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
                             // clears the screen.
                             toastShort("百宝箱暂无数据!");
                         }
-                        Log.e("data--------------->", "" + String.valueOf(arrayList));
+                        Log.e("data--------------->", String.valueOf(arrayList));
                         adapter.notifyDataSetChanged();
                         calculate(arrayList);
                     }
@@ -479,7 +479,7 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
     /**
      * Marks every row selected, then redraws and recomputes the total.
      */
-    private void setListDataFocusAble(ArrayList<HashMap<String, String>> listData) {
+    private void selectAll(ArrayList<HashMap<String, String>> listData) {
         for (int idx = 0; idx < listData.size(); idx++) {
             if ("0".equals(listData.get(idx).get("isSelected"))) {
                 listData.get(idx).put("isSelected", "1");
@@ -493,7 +493,7 @@ public class ChestActivity extends MyBaseNoSwipeBackActivity {
     /**
      * Clears every row's selection, then redraws and recomputes the total.
      */
-    public void setListDataUnFocusAble(ArrayList<HashMap<String, String>> listData) {
+    public void unselectAll(ArrayList<HashMap<String, String>> listData) {
         for (int idx = 0; idx < listData.size(); idx++) {
             if ("1".equals(listData.get(idx).get("isSelected"))) {
                 listData.get(idx).put("isSelected", "0");

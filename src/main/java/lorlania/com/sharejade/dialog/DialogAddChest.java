@@ -252,9 +252,8 @@ public class DialogAddChest extends BaseDialog {
             @Override
             public void onClick(View v) {
                 num = Integer.parseInt(tv_ac_num.getText().toString());
-                // Same as num < kucun: with kucun 5, a count of 4 becomes 5, and a count of 5
-                // shows the toast.
-                if (num <= kucun && num != kucun) {
+                // With kucun 5, a count of 4 becomes 5, and a count of 5 shows the toast.
+                if (num < kucun) {
                     num = Integer.valueOf(tv_ac_num.getText().toString());
                     num++;
                     tv_ac_num.setText(String.valueOf(num));

@@ -189,7 +189,7 @@ public class DialogBuy extends BaseDialog {
                 num = Integer.parseInt(amount.getText().toString());
                 // Increments stop once the amount reaches kucun. For example, with kucun 5, an
                 // amount of 5 stays 5.
-                if (num > kucun || num == kucun) {
+                if (num >= kucun) {
                     showToastWithShort("不能超过库存");
                 } else {
                     num = Integer.valueOf(amount.getText().toString());

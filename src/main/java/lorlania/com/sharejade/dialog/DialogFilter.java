@@ -56,7 +56,7 @@ public class DialogFilter extends BaseDialog {
     //getData
     private GetData getData;
     //接口回调
-    private BackFilter backStr;
+    private BackFilter backFilter;
 
     /**
      * The adapters hold these list objects from initUI onward. Only change them in place with
@@ -83,11 +83,11 @@ public class DialogFilter extends BaseDialog {
     private CommonAdapter<HashMap<String, String>> age;
 
     /**
-     * backStr must be non-null. It is called without a check when the complete button is pressed.
+     * backFilter must be non-null. It is called without a check when the complete button is pressed.
      */
-    public DialogFilter(Activity parent, BackFilter backStr) {
+    public DialogFilter(Activity parent, BackFilter backFilter) {
         super(parent);
-        this.backStr = backStr;
+        this.backFilter = backFilter;
     }
 
     @Override
@@ -102,8 +102,8 @@ public class DialogFilter extends BaseDialog {
         // The views must be looked up first, because every step below uses them.
         findID();
 
-        // GetData is built from the aq and context provided by BaseDialog. Both the lists and the
-        // grids below depend on it being set before any header is tapped. The seven lists use
+        // GetData is built from the aq and context provided by BaseDialog. The header clicks fetch
+        // through it, so it must be set before any header is tapped. The seven lists use
         // three-column grids.
         getData = new GetData(aq, getContext());
 
@@ -433,8 +433,7 @@ public class DialogFilter extends BaseDialog {
     }
 
     /**
-     * Binds every view field from item_filter. The casts assume each id in the layout has the
-     * matching view type.
+     * Binds every view field from item_filter.
      */
     private void findID() {
         tv_filter_brands = findViewById(R.id.tv_filter_brands);
@@ -455,7 +454,6 @@ public class DialogFilter extends BaseDialog {
 
         mrv_filter_brand_list = findViewById(R.id.mrv_filter_brand_list);
         mrv_filter_material_list = findViewById(R.id.mrv_filter_material_list);
-        mrv_filter_style_list = findViewById(R.id.mrv_filter_style_list);
         mrv_filter_style_list = findViewById(R.id.mrv_filter_style_list);
         mrv_filter_scenario_list = findViewById(R.id.mrv_filter_scenario_list);
         mrv_filter_design_list = findViewById(R.id.mrv_filter_design_list);
@@ -592,7 +590,7 @@ public class DialogFilter extends BaseDialog {
                 // is no leading or trailing comma. For example, brand id 3, style id 7 and age id
                 // 12 give "3,7,12". If nothing is chosen, the result is an empty string.
                 for (int i = 0; i < brandList.size(); i++) {
-                    if ("1".equals(brandList.get(i).get("isSelected")) && "1".equals(brandList.get(i).get("isSelected"))) {
+                    if ("1".equals(brandList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(brandList.get(i).get("id"));
                         } else {
@@ -601,7 +599,7 @@ public class DialogFilter extends BaseDialog {
                     }
                 }
                 for (int i = 0; i < materList.size(); i++) {
-                    if ("1".equals(materList.get(i).get("isSelected")) && "1".equals(materList.get(i).get("isSelected"))) {
+                    if ("1".equals(materList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(materList.get(i).get("id"));
                         } else {
@@ -610,7 +608,7 @@ public class DialogFilter extends BaseDialog {
                     }
                 }
                 for (int i = 0; i < styleList.size(); i++) {
-                    if ("1".equals(styleList.get(i).get("isSelected")) && "1".equals(styleList.get(i).get("isSelected"))) {
+                    if ("1".equals(styleList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(styleList.get(i).get("id"));
                         } else {
@@ -619,7 +617,7 @@ public class DialogFilter extends BaseDialog {
                     }
                 }
                 for (int i = 0; i < scenarioList.size(); i++) {
-                    if ("1".equals(scenarioList.get(i).get("isSelected")) && "1".equals(scenarioList.get(i).get("isSelected"))) {
+                    if ("1".equals(scenarioList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(scenarioList.get(i).get("id"));
                         } else {
@@ -628,7 +626,7 @@ public class DialogFilter extends BaseDialog {
                     }
                 }
                 for (int i = 0; i < designList.size(); i++) {
-                    if ("1".equals(designList.get(i).get("isSelected")) && "1".equals(designList.get(i).get("isSelected"))) {
+                    if ("1".equals(designList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(designList.get(i).get("id"));
                         } else {
@@ -637,7 +635,7 @@ public class DialogFilter extends BaseDialog {
                     }
                 }
                 for (int i = 0; i < crowdList.size(); i++) {
-                    if ("1".equals(crowdList.get(i).get("isSelected")) && "1".equals(crowdList.get(i).get("isSelected"))) {
+                    if ("1".equals(crowdList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(crowdList.get(i).get("id"));
                         } else {
@@ -646,7 +644,7 @@ public class DialogFilter extends BaseDialog {
                     }
                 }
                 for (int i = 0; i < ageList.size(); i++) {
-                    if ("1".equals(ageList.get(i).get("isSelected")) && "1".equals(ageList.get(i).get("isSelected"))) {
+                    if ("1".equals(ageList.get(i).get("isSelected"))) {
                         if (stringBuffer.length() > 0) {
                             stringBuffer.append(",").append(ageList.get(i).get("id"));
                         } else {
@@ -658,7 +656,7 @@ public class DialogFilter extends BaseDialog {
                 Log.e("stringBuffer------->", stringBuffer.toString().trim());
                 // The price fields are passed as trimmed raw text without numeric checks. Either
                 // one may be empty, and low may be greater than high.
-                backStr.strings(stringBuffer.toString().trim(), et_filter_low_price.getText().toString().trim(), et_filter_high_price.getText().toString().trim());
+                backFilter.strings(stringBuffer.toString().trim(), et_filter_low_price.getText().toString().trim(), et_filter_high_price.getText().toString().trim());
                 // The dialog closes only after the callback has run.
                 dismiss();
             }

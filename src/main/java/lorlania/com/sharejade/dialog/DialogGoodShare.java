@@ -254,7 +254,7 @@ public class DialogGoodShare extends BaseDialog {
                                 .putExtra("startTime", tv_share_date_start.getText().toString().trim())
                                 .putExtra("day", String.valueOf(day))
                                 .putExtra("type", "3")
-                                .putExtra("price", new DecimalFormat("#0.00").format(sharePrice * Float.valueOf(day) + (deposit + safe) * Float.parseFloat(tv_share_num.getText().toString().trim()))));
+                                .putExtra("price", new DecimalFormat("#0.00").format(sharePrice * day + (deposit + safe) * Float.parseFloat(tv_share_num.getText().toString().trim()))));
                         dismiss();
                     }
                 }

@@ -93,7 +93,6 @@ public class CommentActivity extends MyBaseNoSwipeBackActivity {
         params.put("score", describe.getRating());
         params.put("materia", logistics_service.getRating());
         params.put("service", service_attitude.getRating());
-        params.put("service", service_attitude.getRating());
         // The server gets the anonymous choice as 1 or 0, not as a boolean.
         if (anonymous.isChecked()) {
             params.put("anony", 1);
