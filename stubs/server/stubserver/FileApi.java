@@ -45,7 +45,7 @@ public class FileApi {
     }
 
     /**
-     * Multipart, the file under "img" (avatar, refund pictures) or "file" (partner licence). Paths
+     * Multipart, the file under "img" (avatar, refund pictures) or "file" (partnership photos). Paths
      * are relative ("files/<name>"); the app puts its own host in front. RefundsActivity (appkey
      * "YOUR_APP_KEY") reads data[i] as strings; the others read data[0].img or data[0].file.
      */

@@ -1,4 +1,4 @@
-// Stand-in for com.aspsine:swipetoloadlayout (not served by any registry here): only the members this app calls.
+// Stand-in for com.github.Aspsine:SwipeToLoadLayout (not served by any registry here): only the members this app calls.
 package com.aspsine.swipetoloadlayout;
 
 public interface OnRefreshListener {

@@ -1,7 +1,8 @@
-// Stand-in for com.zyyoona7:easypopup (not served by any registry here): only the members this app calls.
+// Stand-in for com.github.zyyoona7:EasyPopup (not served by any registry here): only the members this app calls.
 package com.zyyoona7.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class EasyPopup {
         window = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, focusAndOutside);
         window.setOutsideTouchable(focusAndOutside);
-        window.setBackgroundDrawable(new ColorDrawable(0)); // lets outside touches close it
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // lets outside touches close it
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

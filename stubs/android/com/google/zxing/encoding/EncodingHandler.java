@@ -2,6 +2,7 @@
 package com.google.zxing.encoding;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -25,7 +26,7 @@ public final class EncodingHandler {
         int[] px = new int[w * h];
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++)
-                px[y * w + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                px[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.setPixels(px, 0, w, 0, 0, w, h);
         return bmp;
