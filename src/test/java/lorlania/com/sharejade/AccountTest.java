@@ -15,6 +15,7 @@ import com.androidquery.AQuery;
 import com.google.zxing.activity.CaptureActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class AccountTest extends AppTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	static String login(String phone, String password) throws Exception {
+	static String loginReply(String phone, String password) throws Exception {
 		return new JSONObject(post("user/login.do", "phone=" + phone + "&type=1&password=" + password)).getString("info");
 	}
 
@@ -99,7 +100,7 @@ public class AccountTest extends AppTest {
 		assertEquals("13910000001", text(a, R.id.et_login_phone));
 		assertEquals("", text(a, R.id.et_reg_phone) + text(a, R.id.et_reg_code) + text(a, R.id.et_reg_password));
 		assertTrue(shown(a, R.id.ll_login_login) && shown(a, R.id.ll_login_password) && !shown(a, R.id.ll_login_reg));
-		assertEquals("登录成功", login("13910000001", "123456"));
+		assertEquals("登录成功", loginReply("13910000001", "123456"));
 	}
 
 	@Test
@@ -188,8 +189,8 @@ public class AccountTest extends AppTest {
 		awaitToast("修改成功！");
 		assertTrue(m.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
-		assertEquals("登录成功", login("13910000006", "654321"));
-		assertEquals("密码错误", login("13910000006", "123456"));
+		assertEquals("登录成功", loginReply("13910000006", "654321"));
+		assertEquals("密码错误", loginReply("13910000006", "123456"));
 	}
 
 	@Test
@@ -246,7 +247,7 @@ public class AccountTest extends AppTest {
 	/** WeChat's reply after the user agrees, as the WeChat app hands it to WXEntryActivity. */
 	static Intent weChatReply(String code) {
 		SendAuth.Resp resp = new SendAuth.Resp();
-		resp.errCode = 0;
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.code = code;
 		Bundle extras = new Bundle();
 		resp.toBundle(extras);

@@ -60,6 +60,7 @@ import java.util.Map;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
-	public void homeTabWithoutATokenSendsToLogin() throws Exception {
+	public void homeTabWithoutATokenOpensItsPublicScreensAndSendsTheRestToLogin() throws Exception {
 		MainActivity main = MainActivityTest.launch();
 		Activity index = MainActivityTest.currentTab(main);
 		await(() -> index.findViewById(3) != null);
@@ -242,7 +243,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(choice(again, 2).isSelected());
 		((EditText) again.findViewById(R.id.et_filter_low_price)).setText("5000");
 		again.findViewById(R.id.fb_filter_reset).performClick();
-		assertTrue(!choice(again, 2).isSelected());
+		assertFalse(choice(again, 2).isSelected());
 		assertEquals("", ((EditText) again.findViewById(R.id.et_filter_low_price)).getText().toString());
 		again.findViewById(R.id.fb_filter_complete).performClick();
 		await(() -> count(results, R.id.rv_rs_result_list) == 6);
@@ -398,7 +399,7 @@ public class BrowseTest extends AppTest {
 		assertEquals("阿玉", ((TextView) row(d, R.id.mrv_gd_comments, 0).findViewById(R.id.item_tv_comment_username)).getText().toString());
 		assertEquals(4, count(d, R.id.mrv_gd_recommended_products));
 		CheckBox collect = d.findViewById(R.id.cb_gd_collection);
-		assertTrue(!collect.isChecked());
+		assertFalse(collect.isChecked());
 		collect.performClick();
 		awaitToast("收藏成功");
 		GoodsDetailsActivity again = details("1");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import lorlania.com.sharejade.index.IndexActivity;
 import lorlania.com.sharejade.mine.MineActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTest {
 		click(main, R.id.tb_my_tb);
 		assertTrue(currentTab(main) instanceof MineActivity);
 		assertTrue(main.findViewById(R.id.tb_my_tb).isSelected());
-		assertTrue(!main.findViewById(R.id.tb_index_tb).isSelected());
+		assertFalse(main.findViewById(R.id.tb_index_tb).isSelected());
 		main.setTab(R.id.tb_index_tb);
 		assertTrue(currentTab(main) instanceof IndexActivity);
 	}
@@ -72,7 +72,7 @@ public class MainActivityTest extends AppTest {
 		MainActivity main = launch();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次返回桌面", ShadowToast.getTextOfLatestToast());
-		assertTrue(!shadowOf(main).isTaskMovedToBack());
+		assertFalse(shadowOf(main).isTaskMovedToBack());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(main).isTaskMovedToBack());
 	}

@@ -56,6 +56,7 @@ import lorlania.com.sharejade.mine.*;
 import lorlania.com.sharejade.utils.zwcalendar.ZWSignCalendarView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class MineTest extends AppTest {
 		return new JSONObject(post(endpoint, form)).getJSONObject("data");
 	}
 
-	static int rows(Activity a, int list) {
+	static int count(Activity a, int list) {
 		return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
 	}
 
@@ -164,7 +165,7 @@ public class MineTest extends AppTest {
 		assertEquals("4.0KB", text(s, R.id.tv_setting_cashes));
 		click(s, R.id.ll_clear_cashes);
 		assertEquals("0.0Byte", text(s, R.id.tv_setting_cashes));
-		assertTrue(!junk.exists());
+		assertFalse(junk.exists());
 		click(s, R.id.tv_setting_about_us);
 		assertEquals("AboutUsActivity", next(s, null));
 		click(s, R.id.tv_setting_feedback);
@@ -218,7 +219,7 @@ public class MineTest extends AppTest {
 
 		click(a, R.id.ll_selectHeadImg);
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(ImageSelectorActivity.class.getName() + " 66", pick.intent.getComponent().getClassName() + " " + pick.requestCode);
+		assertEquals(ImageSelectorActivity.class.getName() + " " + ImageSelectorActivity.REQUEST_IMAGE, pick.intent.getComponent().getClassName() + " " + pick.requestCode);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", new LocalMedia(picture("head.png").getPath())));
 		await(() -> {
 			try {
@@ -253,7 +254,7 @@ public class MineTest extends AppTest {
 		for (String gid : new String[]{"1", "4"}) post("usercollectionGood/collectionGood.do", "loginToken=" + token + "&gid=" + gid);
 		MyCollectionActivity a = open(MyCollectionActivity.class);
 		View first = row(a, R.id.rv_mc_list, 0);
-		assertEquals(2, rows(a, R.id.rv_mc_list));
+		assertEquals(2, count(a, R.id.rv_mc_list));
 		assertEquals("冰种翡翠手镯 价格：¥3280.00 保证金：¥3280.00 共享金：¥15.00/天", text(first, R.id.tv_mc_good_name) + " " + text(first, R.id.tv_mc_good_price)
 				+ " " + text(first, R.id.tv_mc_good_deposit) + " " + text(first, R.id.tv_mc_good_share));
 		first.findViewById(R.id.ll_item_mc).performClick();
@@ -266,12 +267,12 @@ public class MineTest extends AppTest {
 		assertEquals("请选择商品!", ShadowToast.getTextOfLatestToast());
 		row(a, R.id.rv_mc_list, 1).findViewById(R.id.cb_mc_good_select).performClick();
 		click(a, R.id.tv_mc_del);
-		await(() -> rows(a, R.id.rv_mc_list) == 1);
+		await(() -> count(a, R.id.rv_mc_list) == 1);
 		assertEquals("冰种翡翠手镯", text(row(a, R.id.rv_mc_list, 0), R.id.tv_mc_good_name));
 		click(a, R.id.cb_mc_select_all);
 		click(a, R.id.tv_mc_del);
 		awaitToast("暂无收藏!");
-		assertEquals(0, rows(a, R.id.rv_mc_list));
+		assertEquals(0, count(a, R.id.rv_mc_list));
 		assertEquals(0, new JSONObject(post("usercollectionGood/findCollectionInfo.do", "loginToken=" + token)).getJSONArray("data").length());
 	}
 
@@ -337,7 +338,7 @@ public class MineTest extends AppTest {
 			assertEquals((i + 2) + " " + code, list.getStringExtra("type") + " " + list.getStringExtra("joinCode"));
 			CheckAgentActivity agents = open(CheckAgentActivity.class, list);
 			View r = row(agents, R.id.swipe_target, 0);
-			assertEquals(1, rows(agents, R.id.swipe_target));
+			assertEquals(1, count(agents, R.id.swipe_target));
 			assertEquals(i == 0 ? "用户0017 ¥98.00" : "用户0027 ¥49.00", text(r, R.id.tv_ca_name) + " " + text(r, R.id.tv_ca_earnings));
 		}
 		open(CheckAgentActivity.class, new Intent(RuntimeEnvironment.getApplication(), CheckAgentActivity.class).putExtra("type", "2").putExtra("joinCode", joinCode(c)));
@@ -419,7 +420,7 @@ public class MineTest extends AppTest {
 		String token = loginAs("13980000009");
 		StoreExperienceActivity a = open(StoreExperienceActivity.class);
 		View first = row(a, R.id.rv_store_list, 0);
-		assertEquals(3, rows(a, R.id.rv_store_list));
+		assertEquals(3, count(a, R.id.rv_store_list));
 		assertEquals("共享珠宝宝安体验店 广东省深圳市宝安区新安街道宝安大道100号 0755-27000001",
 				text(first, R.id.tv_store_name) + " " + text(first, R.id.tv_store_address) + " " + text(first, R.id.tv_store_phone));
 		first.findViewById(R.id.ll_item_store).performClick();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class OrderingTest extends AppTest {
 		d.findViewById(R.id.fb_add_buy_sure).performClick();
 		assertEquals("请登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginRegActivity.class.getName(), started().getComponent().getClassName());
-		address(loginAs("13930000002"), "北京市\t北京市\t朝阳区", "1");
+		addAddress(loginAs("13930000002"), "北京市\t北京市\t朝阳区", "1");
 		d.findViewById(R.id.fb_add_buy_sure).performClick();
 		Intent i = started();
 		assertEquals("4 16400.00", i.getStringExtra("type") + " " + i.getStringExtra("price"));
@@ -102,8 +103,8 @@ public class OrderingTest extends AppTest {
 		d.findViewById(R.id.fb_good_share_sure).performClick();
 		assertEquals(LoginRegActivity.class.getName(), started().getComponent().getClassName());
 		String token = loginAs("13930000003");
-		address(token, "广东省\t深圳市\t南山区", "1");
-		address(token, "浙江省\t杭州市\t西湖区", "0");
+		addAddress(token, "广东省\t深圳市\t南山区", "1");
+		addAddress(token, "浙江省\t杭州市\t西湖区", "0");
 		d.findViewById(R.id.fb_good_share_sure).performClick();
 		Intent i = started();
 		assertEquals("3 2 16470.00", i.getStringExtra("type") + " " + i.getStringExtra("day") + " " + i.getStringExtra("price"));
@@ -127,7 +128,7 @@ public class OrderingTest extends AppTest {
 	@Test
 	public void chestSettlesTheSelectedShareRowWithItsOwnDays() throws Exception {
 		String token = loginAs("13930000004");
-		address(token, "广东省\t深圳市\t宝安区", "1");
+		addAddress(token, "广东省\t深圳市\t宝安区", "1");
 		addToChest(token, "2", "201", 2);
 		addToChest(token, "4", "401", 5);
 		ChestActivity chest = Robolectric.buildActivity(ChestActivity.class).setup().get();
@@ -186,7 +187,7 @@ public class OrderingTest extends AppTest {
 	@Test
 	public void paymentTriesAlipayOnceSendsAQrStatementAndPaysFromTheBalance() throws Exception {
 		String token = loginAs("13930000006");
-		address(token, "广东省\t深圳市\t宝安区", "1");
+		addAddress(token, "广东省\t深圳市\t宝安区", "1");
 		post("shoppingCart/buyNow.do", "loginToken=" + token + "&gid=8&specid=801&num=1&box=3");
 		String number = new JSONObject(post("order/submitOrder.do", "loginToken=" + token + "&type=0&total=378.00&addressId="
 				+ addresses(token).getJSONObject(0).get("id") + "&idStr=" + URLEncoder.encode("[{\"gid\":\"8\",\"specid\":\"801\",\"num\":\"1\"}]", "UTF-8")))
@@ -242,7 +243,7 @@ public class OrderingTest extends AppTest {
 		click(na, R.id.tv_title_right);
 		awaitToast("添加成功");
 		assertTrue(na.isFinishing());
-		for (int n = 0; n < 10; n++) address(token, "北京市\t北京市\t海淀区", "0");
+		for (int n = 0; n < 10; n++) addAddress(token, "北京市\t北京市\t海淀区", "0");
 		shadowOf(sa).receiveResult(add.intent, Activity.RESULT_OK, null);
 		RecyclerView list = sa.findViewById(R.id.swipe_target);
 		await(() -> list.getAdapter().getItemCount() == 10);
@@ -253,8 +254,9 @@ public class OrderingTest extends AppTest {
 		await(() -> list.getAdapter().getItemCount() == 10);
 		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.item_cb_sa_default)).isChecked());
 		row(list, 1).findViewById(R.id.item_cb_sa_default).performClick();
-		await(() -> list.getAdapter().getItemCount() == 10 && ((CheckBox) row(list, 1).findViewById(R.id.item_cb_sa_default)).isChecked());
-		assertTrue(!((CheckBox) row(list, 0).findViewById(R.id.item_cb_sa_default)).isChecked());
+		// The tapped box ticks itself at once; the reload after the server's answer unticks the old default.
+		await(() -> list.getAdapter().getItemCount() == 10 && ((CheckBox) row(list, 1).findViewById(R.id.item_cb_sa_default)).isChecked()
+				&& !((CheckBox) row(list, 0).findViewById(R.id.item_cb_sa_default)).isChecked());
 		row(list, 1).findViewById(R.id.item_tv_sa_edit).performClick();
 		NewAddressActivity edit = Robolectric.buildActivity(NewAddressActivity.class, started()).setup().get();
 		await(() -> "张三".equals(text(edit, R.id.et_aa_consignee)));
@@ -320,14 +322,14 @@ public class OrderingTest extends AppTest {
 		Calendar c = Calendar.getInstance();
 		long start = new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())).getTime();
 		post("shoppingCart/addShoppingCart.do", "loginToken=" + token + "&gid=" + gid + "&specid=" + spec + "&num=1&box=" + (gid.equals("8") ? 3 : 1)
-				+ "&type=" + (days > 0 ? "0" : "1") + "&startTime=" + start + "&endTime=" + (start + days * 86400000L) + "&day=" + days);
+				+ "&type=" + (days > 0 ? "0" : "1") + "&startTime=" + start + "&endTime=" + (start + days * DateUtils.DAY_IN_MILLIS) + "&day=" + days);
 	}
 
 	private static JSONArray addresses(String token) throws Exception {
 		return new JSONObject(post("userAddress/findUserAddress.do", "loginToken=" + token)).getJSONArray("data");
 	}
 
-	private static void address(String token, String region, String isDefault) throws Exception {
+	private static void addAddress(String token, String region, String isDefault) throws Exception {
 		post("userAddress/addUserAddress.do", "loginToken=" + token + "&consignee=张三&phone=13912345678&address=文三路1号&province="
 				+ URLEncoder.encode(region, "UTF-8") + "&isdefault=" + isDefault);
 	}

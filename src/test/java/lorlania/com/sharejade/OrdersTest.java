@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void myOrdersOpensTheTabAndStateTheMineEntryAsksFor() throws Exception {
-		String token = user("13970000001");
+		String token = userWithAddress("13970000001");
 		String unpaid = order(token, "801", false, false).getString("ordernumber");
 		String paid = order(token, "401", false, true).getString("ordernumber");
 		String received = receive(order(token, "802", false, true)).getString("ordernumber");
@@ -64,7 +65,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void ongoingRowsPayCancelTrackAndConfirm() throws Exception {
-		String token = user("13970000002");
+		String token = userWithAddress("13970000002");
 		JSONObject unpaid = order(token, "801", false, false), sent = order(token, "401", false, true);
 		get("deliver?ordernumber=" + sent.getString("ordernumber"));
 		MyOrderActivity m = open(null);
@@ -89,7 +90,7 @@ public class OrdersTest extends AppTest {
 	/** Tabs switched while a list loads: old rows go at once, the tab chosen last fills the list, and it survives a recreation. */
 	@Test
 	public void tabsSwitchedWhileListsLoad() throws Exception {
-		String token = user("13970000007");
+		String token = userWithAddress("13970000007");
 		order(token, "801", false, false);
 		String paid = order(token, "401", false, true).getString("ordernumber");
 		String shared = receive(order(token, "802", true, true)).getString("ordernumber");
@@ -103,14 +104,14 @@ public class OrdersTest extends AppTest {
 		button(f, paid, R.id.tv_btn_logistics);
 		Thread.sleep(300);                          // the unpaid list's reply too
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, rows(f).getAdapter().getItemCount());
+		assertEquals(1, orderList(f).getAdapter().getItemCount());
 
 		Fragment old = tab(c.get(), OldOrderFragment.class);
 		button(old, shared, R.id.tv_btn_go_return);
 		synchronized (stub.store) {
 			old.getView().findViewById(R.id.rb_oo_evaluation).performClick();
 			ShadowLooper.idleMainLooper();
-			assertEquals(0, rows(old).getChildCount());
+			assertEquals(0, orderList(old).getChildCount());
 		}
 		c.recreate();
 		button(tab(c.get(), OrderOnGoingFragment.class), paid, R.id.tv_btn_logistics);
@@ -119,7 +120,7 @@ public class OrdersTest extends AppTest {
 	/** Each row's buttons send its own order's goods, whichever row was bound last. */
 	@Test
 	public void returnRowsRenewAndReturnTheirOwnGoods() throws Exception {
-		String token = user("13970000003");
+		String token = userWithAddress("13970000003");
 		String bracelet = receive(order(token, "801", true, true)).getString("ordernumber");
 		String necklace = receive(order(token, "401", true, true)).getString("ordernumber");
 		MyOrderActivity m = open(null);
@@ -151,7 +152,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void reviewThenAfterSalesWithPicturesThenDetails() throws Exception {
-		String token = user("13970000004");
+		String token = userWithAddress("13970000004");
 		String n = receive(order(token, "801", false, true)).getString("ordernumber");
 		order(token, "801", false, true);                                // a newer paid order of the same total
 		MyOrderActivity m = open("3");
@@ -204,7 +205,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void completedRowsBuyAgainOrDelete() throws Exception {
-		String token = user("13970000005");
+		String token = userWithAddress("13970000005");
 		String bought = complete(token, receive(order(token, "801", false, true)));
 		String shared = receive(order(token, "802", true, true)).getString("ordernumber");
 		post("order/returnGoods.do", "ordernumber=" + shared + "&returnType=2&address=&fastMail=&returnNum=");
@@ -228,7 +229,7 @@ public class OrdersTest extends AppTest {
 	/** A share in after-sales still goes back, here at a store, from its details. */
 	@Test
 	public void shareDetailsReturnAtAStore() throws Exception {
-		String token = user("13970000006");
+		String token = userWithAddress("13970000006");
 		JSONObject o = receive(order(token, "801", true, true));
 		post("order/refunds.do", "loginToken=" + token + "&type=1&reason=x&explains=&imgs=&goodsType=&total=" + o.getString("total")
 				+ "&ordernumber=" + o.getString("ordernumber"));
@@ -248,17 +249,17 @@ public class OrdersTest extends AppTest {
 
 	// ---- orders placed as the app places them ----
 
-	private static String user(String phone) throws Exception {
+	private static String userWithAddress(String phone) throws Exception {
 		String token = loginAs(phone);
 		post("userAddress/addUserAddress.do", "loginToken=" + token + "&consignee=张三&phone=13700000000&province=广东省深圳市&address=南山区1号");
 		return token;
 	}
 
-	/** One piece of a spec (801/802 goods 8, 401 goods 4), bought or shared for 2 days; paid from the balance. */
+	/** One piece of a spec (801/802 goods 8, 401 goods 4), bought or shared for 2 days; paid from the balance when pay is true. */
 	private static JSONObject order(String token, String spec, boolean share, boolean pay) throws Exception {
 		long now = System.currentTimeMillis();
 		String t = "loginToken=" + token, gid = spec.substring(0, spec.length() - 2),
-				when = share ? "&startTime=" + now + "&endTime=" + (now + 2 * 86400000L) + "&day=2" : "";
+				when = share ? "&startTime=" + now + "&endTime=" + (now + 2 * DateUtils.DAY_IN_MILLIS) + "&day=2" : "";
 		JSONObject pre = new JSONObject(post(share ? "shoppingCart/shareNow.do" : "shoppingCart/buyNow.do",
 				t + "&gid=" + gid + "&specid=" + spec + "&num=1&box=" + when)).getJSONObject("data");
 		JSONObject line = pre.getJSONArray("goods").getJSONObject(0);
@@ -316,7 +317,7 @@ public class OrdersTest extends AppTest {
 		throw new AssertionError(c);
 	}
 
-	private static RecyclerView rows(Fragment f) {
+	private static RecyclerView orderList(Fragment f) {
 		return f.getView().findViewById(R.id.swipe_target);
 	}
 

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The host's gap, not the app's: on SDK 35 LocalActivityManager asks this framework class about every
+ * A limit of the host (Robolectric), not of the app: on SDK 35 LocalActivityManager asks this framework class about every
  * child activity, and Robolectric's package manager cannot answer it. No activity here is a sandbox one.
  */
 @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
