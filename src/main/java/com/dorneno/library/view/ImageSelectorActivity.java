@@ -61,7 +61,7 @@ public class ImageSelectorActivity extends Activity {
 
     /** crop: cropping is not provided (every caller passes false). */
     public static void start(Activity activity, int maxSelectNum, boolean crop) {
-        start(activity, maxSelectNum, (ArrayList<LocalMedia>) null);
+        start(activity, maxSelectNum, null);
     }
 
     /** Takes one photo; crop as above. */
