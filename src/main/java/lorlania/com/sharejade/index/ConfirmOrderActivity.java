@@ -227,7 +227,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                     }
                 }
 
-                if (userAddressDefault!=null && !"null".equals(userAddressDefault)){ // 有默认地址就配置
+                if (userAddressDefault!=null){ // 有默认地址就配置
                     addressId=userAddressDefault.optString("id");
                     tv_co_consignee.setText(userAddressDefault.optString("consignee"));
                     tv_co_contact.setText(userAddressDefault.optString("phone"));
@@ -302,7 +302,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                     }
                 }
 
-                if (userAddressDefault!=null && !"null".equals(userAddressDefault)){ // 有默认地址就配置
+                if (userAddressDefault!=null){ // 有默认地址就配置
                     addressId=userAddressDefault.optString("id");
                     tv_co_consignee.setText(userAddressDefault.optString("consignee"));
                     tv_co_contact.setText(userAddressDefault.optString("phone"));
@@ -371,7 +371,7 @@ public class ConfirmOrderActivity extends MyBaseNoSwipeBackActivity {
                     }
                 }
 
-                if (userAddressDefault!=null && !"null".equals(userAddressDefault)){ // 有默认地址就配置
+                if (userAddressDefault!=null){ // 有默认地址就配置
                     addressId=userAddressDefault.optString("id");
                     tv_co_consignee.setText(userAddressDefault.optString("consignee"));
                     tv_co_contact.setText(userAddressDefault.optString("phone"));
