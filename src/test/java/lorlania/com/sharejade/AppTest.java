@@ -95,6 +95,11 @@ public abstract class AppTest {
 		return row((RecyclerView) a.findViewById(list), pos);
 	}
 
+	/** How many rows the activity's list holds. */
+	protected static int count(Activity a, int list) {
+		return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+	}
+
 	/** Waits for a toast with that text. */
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -160,10 +160,6 @@ public class BrowseTest extends AppTest {
 		assertEquals("5", started(index, GoodsDetailsActivity.class).getStringExtra("gid"));
 	}
 
-	static int count(Activity a, int list) {
-		return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
-	}
-
 	@Test
 	public void searchKeepsTheUsersHistory() throws Exception {
 		loginAs("13920000003");

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -79,10 +78,6 @@ public class MineTest extends AppTest {
 
 	static JSONObject data(String endpoint, String form) throws Exception {
 		return new JSONObject(post(endpoint, form)).getJSONObject("data");
-	}
-
-	static int count(Activity a, int list) {
-		return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
 	}
 
 	static String text(View v, int id) {
