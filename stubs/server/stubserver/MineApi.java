@@ -134,10 +134,10 @@ public class MineApi {
         return level;
     }
 
-    /** The total of a user's paid orders. */
+    /** The total of a user's paid orders (status 2 on; 6, cancelled, is unpaid). */
     static double paid(Store st, Store.User u) {
         double sum = 0;
-        for (JSONObject o : Store.of(st.orders, u)) if (o.optInt("order_status_id") >= 2) sum += o.optDouble("total", 0);
+        for (JSONObject o : Store.of(st.orders, u)) if (o.optInt("order_status_id") >= 2 && o.optInt("order_status_id") != 6) sum += o.optDouble("total", 0);
         return sum;
     }
 
@@ -182,10 +182,10 @@ public class MineApi {
         return ok(obj("ordernumber", n, "money", fee));
     }
 
-    /** The dealer level: the seed's, or the highest dealer fee order paid. */
+    /** The dealer level: the seed's, or the highest dealer fee order paid (not cancelled). */
     static int level(Store st, Store.User u) {
         int level = u.agentLevel;
-        for (JSONObject o : Store.of(st.orders, u)) if (o.optInt("order_status_id") >= 2) level = Math.max(level, o.optInt("distributor"));
+        for (JSONObject o : Store.of(st.orders, u)) if (o.optInt("order_status_id") >= 2 && o.optInt("order_status_id") != 6) level = Math.max(level, o.optInt("distributor"));
         return level;
     }
 

@@ -318,7 +318,8 @@ public class MineTest extends AppTest {
 	public void agentsListOneAndTwoLevelsDownAndBecomingADealerOpensItsPayment() throws Exception {
 		String code = joinCode(loginAs("13980000007"));
 		String b = register("13980000017", code), c = register("13980000027", joinCode(b));
-		for (String t : new String[]{b, c}) { // each pays the 980.00 district dealer fee from its balance
+		for (String t : new String[]{b, c}) { // each cancels a provincial dealer fee order, then pays the 980.00 district fee from its balance
+			post("order/cancleOrder.do", "loginToken=" + t + "&ordernumber=" + data("user/distributor.do", "token=" + t + "&type=3").getString("ordernumber"));
 			String n = data("user/distributor.do", "token=" + t + "&type=1").getString("ordernumber");
 			post("order/payOrder.do", "loginToken=" + t + "&payType=3&ordernumber=" + n);
 		}
